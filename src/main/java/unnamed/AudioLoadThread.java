@@ -1,0 +1,69 @@
+package unnamed;
+
+import vr.audio.voicerecorder.ringdroid.RingdroidEditActivity;
+import vr.audio.voicerecorderpro.ge.R;
+
+/**
+ * Loads the activity's file off the UI thread. Every exit dismisses the progress dialog, and
+ * follow-up work is posted to the activity's handler.
+ */
+public final class AudioLoadThread extends Thread {
+	
+	private SoundFileCallback soundFile;
+	final RingdroidEditActivity activity;
+	
+	public AudioLoadThread(RingdroidEditActivity activityT, SoundFileCallback sf) {
+		
+		activity = activityT;
+		soundFile = sf;
+	}
+	
+	public final void run() {
+	
+		try {
+			
+	        RingdroidEditActivity. setSoundFile(activity, SoundFileLoader.create(RingdroidEditActivity.getFile(activity).getAbsolutePath(), soundFile));
+	        
+	        // A null sound file means the loader did not take the file. The error names the
+	        // lower-cased extension, e.g. "clip.WAV" gives "wav". A name with no dot gives
+	        // no_extension_error.
+	        if (RingdroidEditActivity.getSoundFile(activity) == null) {
+	        	
+	        	RingdroidEditActivity.getProgressDialog(activity).dismiss();
+	            String[] components = RingdroidEditActivity.getFile(activity).getName().toLowerCase().split("\\.");
+	            final String errorMessage;
+	            if (components.length < 2) {
+	                errorMessage = activity.getResources().getString(R.string.no_extension_error);
+	            } else {
+	                errorMessage = activity.getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
+	            }
+	            final Runnable runnable = new StatusRunnable(this, errorMessage);
+	            RingdroidEditActivity.getHandler(activity).post(runnable);
+	            return;
+	        }
+	        
+	    } catch (final Exception e) {
+	    	
+	        RingdroidEditActivity.getProgressDialog(activity).dismiss();
+	        e.printStackTrace();
+	        RingdroidEditActivity.getInfoView(activity).setText(e.toString());
+	        final Runnable runnable = new ExceptionRunnable(this, e);
+	        RingdroidEditActivity.getHandler(activity).post(runnable);
+	        return;
+	    }
+		
+		RingdroidEditActivity.getProgressDialog(activity).dismiss();
+		// After a successful load, a reload is posted only while loading is still active;
+		// otherwise the activity finishes.
+		if (RingdroidEditActivity.isLoadingActive(activity)) {
+			
+			final Runnable runnable = new ReloadRunnable(this);
+			RingdroidEditActivity.getHandler(activity).post(runnable);
+			
+		} else {
+			
+			activity.finish();
+		}
+	}
+	
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import vr.audio.voicerecorder.Mp3PlayerActivity;
+import vr.audio.voicerecorderpro.ge.R;
+
+public final class DeleteFileClickListener implements View.OnClickListener {
+    private Mp3PlayerActivity activity;
+
+    public DeleteFileClickListener(Mp3PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hands the file currently shown, with a localized title and message, to the activity's delete
+     * confirmation dialog.
+     */
+    public final void onClick(View v) {
+        String title = this.activity.getResources().getString(R.string.delete_file_title);
+        String msg = this.activity.getResources().getString(R.string.delete_file_message);
+        Mp3PlayerActivity.showDeleteDialog(activity, title, msg, Mp3PlayerActivity.getCurrentFile(activity));
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.RecorderService;
+
+import java.util.Timer;
+
+import vr.audio.voicerecorder.MainActivity;
+import vr.audio.voicerecorderpro.ge.R;
+
+public final class RecordToggleClickListener implements View.OnClickListener {
+    private MainActivity activity;
+
+    public RecordToggleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Starts recording when idle; otherwise stops, resets the timer and saves. 2369 is the request
+     * code passed with the permission check.
+     */
+    public final void onClick(View v) {
+        if(!RecorderService.isRecording()) {
+            // Recording starts only when ensurePermissions returns true and startRecording
+            // succeeds. The control states below are set either way.
+            if(MainActivity.ensurePermissions(MainActivity.getHostActivity(activity), 2369)) {
+                MainActivity.ensurePermissions(MainActivity.getHostActivity(activity), 2369);
+                if(this.activity.startRecording()) {
+                    MainActivity.startRecordingTimer(activity);
+                    MainActivity.getRecordButton(activity).setImageResource(R.drawable.btn_stop_recorder);
+                }
+            }
+            MainActivity.getQualityLayout(activity).setEnabled(false);
+            MainActivity.getPauseButton(activity).setEnabled(true);
+            MainActivity.getPlayButton(activity).setEnabled(false);
+            MainActivity.getPauseButton(activity).setImageResource(R.drawable.btn_pause_recorder);
+        } else {
+            MainActivity.getPauseButton(activity).setEnabled(false);
+            MainActivity.getQualityLayout(activity).setEnabled(true);
+            MainActivity.getPauseButton(activity).setImageResource(R.drawable.btn_pause_recorder);
+            // The pause button is disabled before stopping. After stopRecording the timer resets
+            // and the state returns to STATE_START.
+            MainActivity.stopRecording(activity);
+            try {
+                Timer timer = null;
+                if(timer != null) {
+                    timer.cancel();
+                }
+            } catch (Exception e) {
+            }
+
+            MainActivity.getRecordingTimer(activity).reset();
+            RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+            MainActivity.getRecordingTimer(activity).running = false;
+            MainActivity.getPlayButton(activity).setEnabled(true);
+            // Read after stopRecording so the path refers to the finished file, which is passed to
+            // onRecordingSaved.
+            String sRecording = RecorderService.getFilePath();
+            MainActivity.onRecordingSaved(activity, sRecording, true);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+
+import vr.audio.voicerecorder.Mp3PlayerActivity;
+import vr.audio.voicerecorderpro.ge.R;
+
+/**
+ * Renames the current file to directory + "/" + input + extension. An existing target is refused;
+ * otherwise it updates the stored path and refreshes the lists.
+ */
+public final class RenameClickListener implements View.OnClickListener {
+    private Mp3PlayerActivity activity;
+    private String oldName;
+    private EditText nameInput;
+    private String extension;
+    private String directory;
+    private Dialog dialog;
+
+    public RenameClickListener(Mp3PlayerActivity activity, String oldName, EditText nameInput, String extension, String directory, Dialog dialog) {
+        this.activity = activity;
+        this.oldName = oldName;
+        this.nameInput = nameInput;
+        this.extension = extension;
+        this.directory = directory;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View v) {
+        String filePath1 = this.oldName;
+        // extend always starts with "/", so it is never empty. An empty input gives "/" followed
+        // by the extension, e.g. "/.mp3".
+        String extend = "/" + this.nameInput.getText().toString() + this.extension;
+        File f = new File(this.directory + extend);
+        if(!extend.equalsIgnoreCase("")) {
+            // An existing target only warns and leaves the dialog open for another name.
+            if(f.exists()) {
+                String title = this.activity.getString(R.string.title_warning);
+                String message = this.activity.getString(R.string.title_warning_file_exist);
+                Mp3PlayerActivity.showWarning(this.activity, title, message);
+            } else {
+                if(!FileUtil.renameFile(directory, filePath1, extend)) {
+                    String title = Mp3PlayerActivity.getContext(this.activity).getString(R.string.title_warning);
+                    Mp3PlayerActivity.showWarning(this.activity, title, "Error, File was not be renamed!");
+                } else {
+                    int key = IntentKeys.key;
+                    Mp3PlayerActivity.setFilePath(this.activity, directory + extend);
+                    Mp3PlayerActivity.refreshList(this.activity, key);
+                    (new FileListRefresher(Mp3PlayerActivity.getContext(this.activity))).refresh();
+                }
+
+                // Runs after both a successful and a failed rename, but not when the target
+                // exists.
+                this.dialog.dismiss();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import vr.audio.voicerecorderpro.ge.R;
+
+/**
+ * One text line per item. It keeps the caller's list itself, not a copy, so changes to that list
+ * show after notifyDataSetChanged.
+ */
+public final class StringListAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+	
+	private ArrayList<TextItem> items;
+
+	public StringListAdapter(Context c, ArrayList<TextItem> initItems) {
+		
+		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		items = initItems;
+	}
+	
+	@Override
+	public final View getView(final int p, View c, ViewGroup vg) {
+		
+		final TextItem item = items.get(p);
+		View v = c;
+		// A recycled row is reused and only null inflates. Passing the parent with false applies
+		// its layout params without attaching the row.
+		if (v == null) {
+			
+			v = inflater.inflate(R.layout.row, vg, false);
+		}
+		
+		TextView textView = (TextView) v.findViewById(R.id.rowtext);
+
+		textView.setText(item.text);
+		
+		return v;
+	}
+
+	@Override
+	public final int getCount() {
+		
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int p) {
+		
+		return items.get(p);
+	}
+
+	@Override
+	public final long getItemId(int p) {
+		
+		return p;
+	}
+}
