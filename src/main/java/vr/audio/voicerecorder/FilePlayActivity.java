@@ -1,0 +1,6 @@
+package vr.audio.voicerecorder;
+
+import android.app.Activity;
+
+public class FilePlayActivity extends Activity {
+}
