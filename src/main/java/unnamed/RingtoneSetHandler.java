@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.ringdroid.RingdroidEditActivity;
+import vr.audio.voicerecorder.ringdroid.RingdroidEditActivity;
 
 import vr.audio.voicerecorderpro.ge.R;
 

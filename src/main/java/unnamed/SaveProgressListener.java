@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Follows AudioSaveThread's read-back of the written file on the save dialog. */
+final class SaveProgressListener implements SoundFileCallback {
+
+	private AudioSaveThread owner;
+
+	SaveProgressListener(AudioSaveThread o) {
+		owner = o;
+	}
+
+	public final boolean reportProgress(double fractionComplete) {
+		return owner.activity.reportProgress(fractionComplete);
+	}
+}

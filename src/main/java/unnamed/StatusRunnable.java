@@ -1,0 +1,19 @@
+package unnamed;
+
+import vr.audio.voicerecorder.ringdroid.RingdroidEditActivity;
+
+/** Posted by AudioLoadThread when the loader does not take the file: shows why. */
+final class StatusRunnable implements Runnable {
+
+	private AudioLoadThread owner;
+	private String message;
+
+	StatusRunnable(AudioLoadThread o, String msg) {
+		owner = o;
+		message = msg;
+	}
+
+	public final void run() {
+		RingdroidEditActivity.showError(owner.activity, "UnsupportedExtension", message, null);
+	}
+}
