@@ -27,20 +27,23 @@ public final class SoundFileLoader {
 		file = f;
 	}
 
-	/** Null when the name does not end in .mp3; throws when the file can't be read or holds no frame. */
+	/**
+	 * Null when the name does not end in .mp3; throws when the file can't be read or, read to its end,
+	 * holds no frame.
+	 */
 	public static SoundFileLoader create(String path, SoundFileCallback callback) throws IOException {
 		if (!path.toLowerCase().endsWith(".mp3")) {
 			return null;
 		}
 		SoundFileLoader sound = new SoundFileLoader(new File(path));
-		sound.read(callback);
-		if (sound.numFrames == 0) {
+		if (sound.read(callback) && sound.numFrames == 0) {
 			throw new IOException("No MP3 frames in " + path);
 		}
 		return sound;
 	}
 
-	private void read(SoundFileCallback callback) throws IOException {
+	/** False when the callback stopped the read. */
+	private boolean read(SoundFileCallback callback) throws IOException {
 		long size = file.length();
 		try (InputStream in = new BufferedInputStream(Files.newInputStream(file.toPath()))) {
 			byte[] h = new byte[10];
@@ -68,12 +71,13 @@ public final class SoundFileLoader {
 				}
 				if (percent != pos * 100L / size) {
 					percent = (int) (pos * 100L / size);
-					if (callback != null && !callback.reportProgress(pos / (double) size)) {
-						return;
+					if (!callback.reportProgress(pos / (double) size)) {
+						return false;
 					}
 				}
 			}
 		}
+		return true;
 	}
 
 	/** The length of the frame whose header starts h, or 0 when h starts no layer III frame. */
