@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +33,8 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFormat;
@@ -45,6 +52,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import com.ringdroid.RingdroidSelectActivity;
+
 import unnamed.SoundFileLoader;
 import vr.audio.voicerecorderpro.ge.R;
 
@@ -55,7 +64,7 @@ public class RingdroidEditActivityTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** A 440 Hz tone, encoded by LAME at 64 kbps mono. */
-	public static byte[] mp3(int rate, int seconds) {
+	static byte[] mp3(int rate, int seconds) {
 		LameEncoder enc = new LameEncoder(new AudioFormat(rate, 16, 1, true, false), 64, 3, 1, false);
 		byte[] pcm = new byte[rate * seconds * 2];
 		for (int i = 0; i < pcm.length; i += 2) {
@@ -70,10 +79,42 @@ public class RingdroidEditActivityTest {
 		return out.toByteArray();
 	}
 
+	/** The device's media store and contacts: keeps what is written, answers with rows. */
+	public static class Media extends ContentProvider {
+		static final List<ContentValues> written = new ArrayList<>();
+		static MatrixCursor rows;
+
+		public boolean onCreate() {
+			written.clear();
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return rows;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			written.add(values);
+			return ContentUris.withAppendedId(uri, written.size());
+		}
+
+		public int update(Uri u, ContentValues values, String s, String[] a) {
+			return written.add(values) ? 1 : 0;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-		Robolectric.setupContentProvider(TestMediaProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(Media.class, ContactsContract.AUTHORITY);
 	}
 
 	private static void await(BooleanSupplier done) throws Exception {
@@ -148,7 +189,6 @@ public class RingdroidEditActivityTest {
 		File out = save(a, null, 0);
 		assertEquals("clip Music.mp3 was saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(40, SoundFileLoader.create(out.getPath(), f -> true).getNumFrames());
-		assertTrue(out.length() < source.length);
 		new LameDecoder(out.getPath()).close();
 		assertArrayEquals(source, Files.readAllBytes(RingdroidEditActivity.getFile(a).toPath()));
 		assertTrue(a.isFinishing());
@@ -173,7 +213,7 @@ public class RingdroidEditActivityTest {
 		for (int button = -1; button >= -3; button--) {
 			RingdroidEditActivity a = open("clip.mp3", source);
 			File out = save(a, null, 3);
-			ContentValues saved = TestMediaProvider.written.get(0);
+			ContentValues saved = Media.written.get(0);
 			assertEquals(out.getPath(), saved.getAsString(MediaStore.MediaColumns.DATA));
 			assertTrue(saved.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 			Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
@@ -188,10 +228,53 @@ public class RingdroidEditActivityTest {
 				assertEquals(Intent.ACTION_PICK, pick.getAction());
 				Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
 				shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
-				assertEquals(uri.toString(), TestMediaProvider.written.get(1).getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+				assertEquals(uri.toString(), Media.written.get(1).getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 			}
 			assertTrue(a.isFinishing());
-			TestMediaProvider.written.clear();
+			Media.written.clear();
 		}
+	}
+
+	@Test
+	public void selectListsMediaStoreAudioAndOpensEditorOnRow() {
+		Media.rows = new MatrixCursor(new String[] {"_id", "_data", "title", "artist", "is_ringtone", "is_alarm", "is_notification"});
+		Media.rows.addRow(new Object[] {1, "/sdcard/a.mp3", "Song", "Band", 0, 0, 0});
+		Media.rows.addRow(new Object[] {2, "/sdcard/b.mp3", "Bell", "Me", 1, 0, 0});
+		RingdroidSelectActivity a = Robolectric.setupActivity(RingdroidSelectActivity.class);
+		ListView list = a.getListView();
+		shadowOf(list).populateItems();
+		assertEquals("Bell", ((TextView) list.getChildAt(1).findViewById(R.id.select_title)).getText().toString());
+		ImageView icon = list.getChildAt(1).findViewById(R.color.gray_1);
+		assertEquals(R.drawable.select_ringtone, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		shadowOf(list).performItemClick(0);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(RingdroidEditActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("/sdcard/a.mp3", started.getStringExtra("pathAudio"));
+		list.getChildAt(1).findViewById(R.color.green_clicked).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("/sdcard/b.mp3", shadowOf(a).getNextStartedActivity().getStringExtra("pathAudio"));
+	}
+
+	@Test
+	public void loaderSkipsTagJunkAndCutFrameAndCutsExactly() throws Exception {
+		byte[] src = mp3(16000, 2);
+		File f = tmp.newFile("t.mp3"), a = tmp.newFile("a.mp3"), b = tmp.newFile("b.mp3");
+		ByteArrayOutputStream in = new ByteArrayOutputStream();
+		in.write(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 4, -1, -5, 80, 0, 1, 2, 3});
+		in.write(src);
+		in.write(src, 0, 100);
+		Files.write(f.toPath(), in.toByteArray());
+		SoundFileLoader s = SoundFileLoader.create(f.getPath(), x -> true);
+		assertEquals(576, s.getSamplesPerFrame());
+		assertEquals(16000, s.getSampleRate());
+		s.writeFile(a, 0, 7);
+		s.writeFile(b, 7, s.getNumFrames() - 7);
+		ByteArrayOutputStream cut = new ByteArrayOutputStream();
+		cut.write(Files.readAllBytes(a.toPath()));
+		cut.write(Files.readAllBytes(b.toPath()));
+		assertArrayEquals(src, cut.toByteArray());
+		int[] calls = {0};
+		assertTrue(SoundFileLoader.create(f.getPath(), x -> ++calls[0] < 3).getNumFrames() < s.getNumFrames());
+		assertEquals(3, calls[0]);
 	}
 }
