@@ -32,6 +32,7 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +181,8 @@ public class RingdroidEditActivityTest {
 		assertEquals(str(R.string.bad_extension_error) + " ogg", error(open("clip.ogg", new byte[9])));
 		assertEquals(str(R.string.no_extension_error), error(open("clip", new byte[9])));
 		assertEquals(str(R.string.read_error), error(open("junk.mp3", new byte[5000])));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(tmp.getRoot() + "/p.mp3"), new IOException());
+		assertEquals(str(R.string.read_error), error(open("p.mp3", mp3(8000, 1))));
 	}
 
 	@Test
