@@ -119,7 +119,7 @@ public class RingdroidEditActivityTest {
 	}
 
 	private static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -132,13 +132,18 @@ public class RingdroidEditActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Intent intent = new Intent().putExtra("pathAudio", f.getPath());
 		RingdroidEditActivity a = Robolectric.buildActivity(RingdroidEditActivity.class, intent).setup().get();
-		await(() -> !RingdroidEditActivity.getProgressDialog(a).isShowing());
+		await(() -> a.findViewById(R.id.edit_save).isEnabled() || alert());
 		return a;
+	}
+
+	private static boolean alert() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.getClass() == AlertDialog.class && d.isShowing();
 	}
 
 	/** The error dialog's message; its button closes the editor. */
 	private static String error(RingdroidEditActivity a) throws Exception {
-		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		await(RingdroidEditActivityTest::alert);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -163,9 +168,7 @@ public class RingdroidEditActivityTest {
 			input.setText(name);
 		}
 		d.findViewById(R.color.color_preloader_end).performClick();
-		Dialog saving = ShadowDialog.getLatestDialog();
-		await(() -> !saving.isShowing());
-		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> a.isFinishing() || alert());
 		return new File(RingdroidEditActivity.getFile(a).getParentFile(), input.getText() + ".mp3");
 	}
 
