@@ -194,7 +194,9 @@ public class RingdroidEditActivityTest {
 		RingdroidEditActivity a = open("clip.mp3", source);
 		File out = save(a, null, 0);
 		assertEquals("clip Music.mp3 was saved", ShadowToast.getTextOfLatestToast());
-		assertEquals(40, SoundFileLoader.create(out.getPath(), f -> true).getNumFrames());
+		File part = tmp.newFile();
+		RingdroidEditActivity.getSoundFile(a).writeFile(part, 20, 40);
+		assertArrayEquals(Files.readAllBytes(part.toPath()), Files.readAllBytes(out.toPath()));
 		new LameDecoder(out.getPath()).close();
 		assertArrayEquals(source, Files.readAllBytes(RingdroidEditActivity.getFile(a).toPath()));
 		assertTrue(a.isFinishing());
