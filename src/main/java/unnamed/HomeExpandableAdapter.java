@@ -60,7 +60,7 @@ public final class HomeExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String headerTitle = (String)this.getGroup(groupPosition);
+        String headerTitle = String.valueOf(this.getGroup(groupPosition));
         if(convertView == null) {
             // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. A null parent means the root's
             // layout params from XML are dropped.
