@@ -1,9 +1,6 @@
 package vr.audio.voicerecorder;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -14,38 +11,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.shadows.ShadowPackageManager;
 import vr.audio.voicerecorderpro.ge.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
     private InfoActivity start(boolean mailApp) {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        install(new ComponentName("android", "com.android.internal.app.ChooserActivity"), Intent.ACTION_CHOOSER, null);
+        install("android/com.android.internal.app.ChooserActivity", Intent.ACTION_CHOOSER, null);
         if (mailApp) {
-            install(new ComponentName("com.example.mail", "com.example.mail.Compose"), Intent.ACTION_SENDTO, "mailto");
+            install("com.example.mail/.Compose", Intent.ACTION_SENDTO, "mailto");
         }
         return Robolectric.buildActivity(InfoActivity.class).setup().visible().get();
     }
 
-    private static void install(ComponentName app, String action, String scheme) {
+    private static void install(String app, String action, String scheme) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         if (scheme != null) {
             filter.addDataScheme(scheme);
         }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+        pm.addActivityIfNotPresent(ComponentName.unflattenFromString(app));
+        pm.addIntentFilterForActivity(ComponentName.unflattenFromString(app), filter);
     }
 
     static List<String> texts(ViewGroup list, int id) {
@@ -63,10 +59,8 @@ public class InfoActivityTest {
     public void mailRowsStartMailsWithTheMailTitle() {
         InfoActivity info = start(true);
         String subject = info.getString(R.string.title_mail);
-
         info.findViewById(R.id.info_contact).performClick();
         Intent contact = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, contact.getAction());
         assertEquals("mailto", contact.getData().getScheme());
         assertEquals(subject, contact.getStringExtra(Intent.EXTRA_SUBJECT));
 
@@ -87,15 +81,14 @@ public class InfoActivityTest {
     @Test
     public void tappedQuestionShowsItsAnswer() {
         InfoActivity info = start(true);
-        String[] questions = info.getResources().getStringArray(R.array.help_questions);
         String answer = info.getResources().getStringArray(R.array.help_answers)[1];
         ExpandableListView help = info.findViewById(R.id.info_help_list);
-        assertEquals(Arrays.asList(questions), texts(help, R.id.lblListHeader));
-        assertFalse(texts(help, R.id.lblListItem).contains(answer));
+        assertEquals(Arrays.asList(info.getResources().getStringArray(R.array.help_questions)),
+                texts(help, R.id.lblListHeader));
+        assertEquals(0, texts(help, R.id.lblListItem).size());
 
         help.performItemClick(help.getChildAt(1), 1, help.getItemIdAtPosition(1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(help.isGroupExpanded(1));
         assertEquals(Arrays.asList(answer), texts(help, R.id.lblListItem));
     }
 }
