@@ -1,0 +1,69 @@
+package com.android.misoundrecorder;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+/**
+ * Runs while a recording goes on, and holds the recording state that the screens share.
+ */
+public class RecorderService extends Service {
+    public static final int STATE_STOP = 0;
+    public static final int STATE_START = 1;
+    public static final int STATE_PAUSE = 2;
+    public static int STATE_RECORDING = STATE_STOP;
+    /**
+     * Seconds recorded so far.
+     */
+    public static int count = 0;
+    public static final Handler h = new Handler(Looper.getMainLooper());
+    /**
+     * Milliseconds between the state checks that scheduleUpdate posts.
+     */
+    public static int delay = 1000;
+    /**
+     * Gain in dB that the recorder applies; dBGainHandler keeps the manual value.
+     */
+    public static int dBGain = 0;
+    public static int dBGainHandler = 0;
+    public static boolean isHandler = false;
+    public static String pathExtSDCard = null;
+    public static String pathLocationTemp = "";
+    public static String storageMemory = "";
+    public static String storageTime = "";
+    public static String storageMemorySDCard = "";
+    public static String storageTimeSDCard = "";
+    public static boolean isCantCalFreeSpace = false;
+    private static String filePath = "";
+
+    /**
+     * True while a recorder captures, running or paused.
+     */
+    public static boolean isRecording() {
+        return STATE_RECORDING != STATE_STOP && Recorder.active != null;
+    }
+
+    public static String getFilePath() {
+        return filePath;
+    }
+
+    public static void setFilePath(String path) {
+        filePath = path;
+    }
+
+    public static void stopCheckTimerService() {
+        h.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

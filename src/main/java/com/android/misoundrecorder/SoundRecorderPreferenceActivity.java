@@ -1,0 +1,102 @@
+package com.android.misoundrecorder;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioFormat;
+import android.os.Environment;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+
+/**
+ * The recording preferences, kept in the default SharedPreferences. Values that a list preference
+ * may set are stored as strings.
+ */
+public class SoundRecorderPreferenceActivity extends PreferenceActivity {
+    public static final String KEY_CHANEL = "chanel_config";
+    public static final String KEY_SAMPLE_RATE = "sample_rate";
+    public static final String KEY_BITRATE = "bitrate";
+    public static final String KEY_QUALITY = "quality";
+    public static final String KEY_SCALE = "scale";
+    public static final String KEY_FORMAT = "format";
+    public static final String KEY_KEEP_SCREEN_ON = "keep_screen_on";
+    public static final String KEY_SORT_TYPE = "sort_type";
+    public static final String KEY_PASS = "pass_code";
+    public static final String KEY_PASS_ENABLE = "pass_enable";
+
+    private static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static int getMode(Context context) {
+        return prefs(context).getInt(KEY_CHANEL, AudioFormat.CHANNEL_IN_MONO);
+    }
+
+    public static void setChanelConfig(Context context, int channelConfig) {
+        prefs(context).edit().putInt(KEY_CHANEL, channelConfig).apply();
+    }
+
+    public static int kGetSampleRate(Context context) {
+        return prefs(context).getInt(KEY_SAMPLE_RATE, 44100);
+    }
+
+    public static void setSampleRate(Context context, int sampleRate) {
+        prefs(context).edit().putInt(KEY_SAMPLE_RATE, sampleRate).apply();
+    }
+
+    /**
+     * MP3 bitrate in kbit/s.
+     */
+    public static int getBitrate(Context context) {
+        return Integer.parseInt(prefs(context).getString(KEY_BITRATE, "128"));
+    }
+
+    /**
+     * LAME's quality, 0 (best) to 9 (fastest).
+     */
+    public static int getQuality(Context context) {
+        return Integer.parseInt(prefs(context).getString(KEY_QUALITY, "5"));
+    }
+
+    /**
+     * Factor the samples are scaled by before encoding.
+     */
+    public static float getScale(Context context) {
+        return Float.parseFloat(prefs(context).getString(KEY_SCALE, "1.0"));
+    }
+
+    public static boolean getIsOgg(Context context) {
+        return "ogg".equals(prefs(context).getString(KEY_FORMAT, "mp3"));
+    }
+
+    public static boolean getKeepScreenOn(Context context) {
+        return prefs(context).getBoolean(KEY_KEEP_SCREEN_ON, false);
+    }
+
+    public static int getSortType(Context context) {
+        return prefs(context).getInt(KEY_SORT_TYPE, 0);
+    }
+
+    public static void setPass(Context context, String pass) {
+        prefs(context).edit().putString(KEY_PASS, pass).apply();
+    }
+
+    public static void setPassEnable(Context context, boolean enable) {
+        prefs(context).edit().putBoolean(KEY_PASS_ENABLE, enable).apply();
+    }
+
+    /**
+     * The folder recordings go to when no location was chosen.
+     */
+    public static String getSavePath(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceRecorder";
+    }
+
+    /**
+     * e.g. "MP3 128 kbps, 44100 Hz, Mono".
+     */
+    public static String showQuality(Context context) {
+        String channels = getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
+        String format = getIsOgg(context) ? "OGG" : "MP3 " + getBitrate(context) + " kbps";
+        return format + ", " + kGetSampleRate(context) + " Hz, " + channels;
+    }
+}
