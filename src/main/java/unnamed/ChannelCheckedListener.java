@@ -27,6 +27,6 @@ public final class ChannelCheckedListener implements RadioGroup.OnCheckedChangeL
             SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContext(activity), 12);
         }
 
-        MainActivity.updateQualityInfo(activity);
+        MainActivity.refreshQualityLabels(activity);
     }
 }

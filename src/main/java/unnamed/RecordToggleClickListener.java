@@ -24,10 +24,10 @@ public final class RecordToggleClickListener implements View.OnClickListener {
         if(!RecorderService.isRecording()) {
             // Recording starts only when ensurePermissions returns true and startRecording
             // succeeds. The control states below are set either way.
-            if(MainActivity.ensurePermissions(MainActivity.getHostActivity(activity), 2369)) {
-                MainActivity.ensurePermissions(MainActivity.getHostActivity(activity), 2369);
+            if(MainActivity.ensurePermissions(MainActivity.getActivity(activity), 2369)) {
+                MainActivity.ensurePermissions(MainActivity.getActivity(activity), 2369);
                 if(this.activity.startRecording()) {
-                    MainActivity.startRecordingTimer(activity);
+                    MainActivity.startTimerFor(activity);
                     MainActivity.getRecordButton(activity).setImageResource(R.drawable.btn_stop_recorder);
                 }
             }
@@ -57,7 +57,7 @@ public final class RecordToggleClickListener implements View.OnClickListener {
             // Read after stopRecording so the path refers to the finished file, which is passed to
             // onRecordingSaved.
             String sRecording = RecorderService.getFilePath();
-            MainActivity.onRecordingSaved(activity, sRecording, true);
+            MainActivity.showRenameDialog(activity, sRecording, true);
         }
     }
 }

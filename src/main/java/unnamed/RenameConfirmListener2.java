@@ -44,7 +44,7 @@ public final class RenameConfirmListener2 implements View.OnClickListener {
                 Toast.makeText(this.activity, this.activity.getString(R.string.file) + " " + filePathRe + " " + this.activity.getString(R.string.file_was_saved), 0).show();
                 this.activity.renameDialog.dismiss();
             } else {
-                File f = new File(MainActivity.getSaveDir(this.activity)+ extend);
+                File f = new File(MainActivity.getSavePath(this.activity)+ extend);
                 // An empty name yields "/.mp3" or "/.ogg" in any letter case. It returns without
                 // warning and with the dialog still open.
                 if(extend.equalsIgnoreCase("/.mp3") || extend.equalsIgnoreCase("/.ogg")) {
@@ -55,16 +55,16 @@ public final class RenameConfirmListener2 implements View.OnClickListener {
                 if(f.exists()) {
                     String title = this.activity.getString(R.string.title_warning);
                     String message = this.activity.getString(R.string.title_warning_file_exist);
-                    MainActivity.showWarning(this.activity, title, message);
-                } else if(!FileUtil.renameFile(MainActivity.getSaveDir(this.activity), filePathRe ,extend)) {
+                    MainActivity.showAlertDialog(this.activity, title, message);
+                } else if(!FileUtil.renameFile(MainActivity.getSavePath(this.activity), filePathRe ,extend)) {
                     String title = MainActivity.getContext(this.activity).getString(R.string.title_warning);
                     String message = MainActivity.getContext(this.activity).getString(R.string.cannot_rename);
-                    MainActivity.showWarning(this.activity, title, message);
+                    MainActivity.showAlertDialog(this.activity, title, message);
                 } else {
                     int key = IntentKeys.key;
                     // The service's current path moves to the new name, so later getFilePath calls
                     // return it.
-                    RecorderService.setFilePath(MainActivity.getSaveDir(this.activity) + extend);
+                    RecorderService.setFilePath(MainActivity.getSavePath(this.activity) + extend);
                     MainActivity.refreshList(this.activity, key);
                 }
 

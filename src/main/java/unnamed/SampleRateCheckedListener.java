@@ -36,6 +36,6 @@ public final class SampleRateCheckedListener implements RadioGroup.OnCheckedChan
             SoundRecorderPreferenceActivity.setSampleRate(MainActivity.getContext(activity), 44100);
         }
 
-        MainActivity.updateQualityInfo(activity);
+        MainActivity.refreshQualityLabels(activity);
     }
 }

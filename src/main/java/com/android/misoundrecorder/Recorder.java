@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.media.MediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import de.sciss.jump3r.mp3.BitStream;
 import de.sciss.jump3r.mp3.GainAnalysis;
@@ -28,11 +33,13 @@ import de.sciss.jump3r.mp3.Version;
 import de.sciss.jump3r.mpg.Common;
 import de.sciss.jump3r.mpg.Interface;
 import de.sciss.jump3r.mpg.MPGLib;
+import vr.audio.voicerecorder.MainActivity;
 
 /**
  * Captures 16-bit PCM with AudioRecord, applies RecorderService.dBGain and encodes it to MP3 with
- * jump3r's LAME port (its mp3 package, which needs no javax.sound). Nothing is written while
- * RecorderService is paused.
+ * jump3r's LAME port (its mp3 package, which needs no javax.sound), or for OGG to Opus with
+ * MediaCodec in an Ogg file written by MediaMuxer. Nothing is written while RecorderService is
+ * paused. The captured sound goes to the main screen's waveform.
  */
 public class Recorder implements Runnable {
     /**
@@ -50,6 +57,10 @@ public class Recorder implements Runnable {
     private float scale;
     private Lame lame;
     private LameGlobalFlags gfp;
+    private MediaCodec codec;
+    private MediaMuxer muxer;
+    private int track = -1;
+    private long frames;
 
     public Recorder(Context context) {
         this.context = context;
@@ -81,8 +92,12 @@ public class Recorder implements Runnable {
                 audioRecord.release();
                 return false;
             }
-            initMp3(sampleRate, bitrate, quality);
-            out = new FileOutputStream(sampleFile);
+            if (ogg) {
+                initOgg(sampleRate, bitrate);
+            } else {
+                initMp3(sampleRate, bitrate, quality);
+                out = new FileOutputStream(sampleFile);
+            }
             audioRecord.startRecording();
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,18 +143,110 @@ public class Recorder implements Runnable {
                     continue;
                 }
                 applyGain(pcm, n);
-                write(mp3, encode(pcm, n, mp3));
+                showWaveform(pcm, n);
+                if (codec != null) {
+                    encodeOgg(pcm, n, false);
+                } else {
+                    write(mp3, encode(pcm, n, mp3));
+                }
             }
-            write(mp3, lame.lame_encode_flush(gfp, mp3, 0, mp3.length));
-        } catch (IOException e) {
+            if (codec != null) {
+                encodeOgg(pcm, 0, true);
+            } else {
+                write(mp3, lame.lame_encode_flush(gfp, mp3, 0, mp3.length));
+            }
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             audioRecord.stop();
             audioRecord.release();
             try {
-                out.close();
-            } catch (IOException e) {
+                if (codec != null) {
+                    codec.release();
+                    if (track >= 0) {
+                        muxer.stop();
+                    }
+                    muxer.release();
+                } else {
+                    out.close();
+                }
+            } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Hands the samples, as 8-bit unsigned bytes, to the waveform of the newest main screen.
+     */
+    private void showWaveform(short[] pcm, int n) {
+        final MainActivity main = MainActivity.getInstance();
+        if (main == null) {
+            return;
+        }
+        final byte[] bytes = new byte[n];
+        for (int i = 0; i < n; i++) {
+            bytes[i] = (byte) ((pcm[i] >> 8) + 128);
+        }
+        main.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                main.drawWaveform(bytes);
+            }
+        });
+    }
+
+    private void initOgg(int sampleRate, int bitrate) throws IOException {
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_OPUS, sampleRate, channels);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate * 1000);
+        codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_OPUS);
+        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        codec.start();
+        muxer = new MediaMuxer(sampleFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_OGG);
+    }
+
+    /**
+     * Queues n samples (or the end of stream) and moves what the codec has encoded to the muxer.
+     */
+    private void encodeOgg(short[] pcm, int n, boolean end) {
+        int done = 0;
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        while (done < n || end) {
+            int in = codec.dequeueInputBuffer(10000);
+            if (in >= 0) {
+                ByteBuffer buffer = codec.getInputBuffer(in);
+                buffer.clear();
+                int count = Math.min(n - done, buffer.capacity() / 2 / channels * channels);
+                buffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(pcm, done, count);
+                codec.queueInputBuffer(in, 0, count * 2, frames * 1000000L / audioRecord.getSampleRate(),
+                        end ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                done += count;
+                frames += count / channels;
+                if (end) {
+                    break;
+                }
+            }
+            drainOgg(info, false);
+        }
+        drainOgg(info, end);
+    }
+
+    private void drainOgg(MediaCodec.BufferInfo info, boolean untilEnd) {
+        while (true) {
+            int index = codec.dequeueOutputBuffer(info, untilEnd ? 10000 : 0);
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                track = muxer.addTrack(codec.getOutputFormat());
+                muxer.start();
+            } else if (index >= 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && track >= 0) {
+                    muxer.writeSampleData(track, codec.getOutputBuffer(index), info);
+                }
+                codec.releaseOutputBuffer(index, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    return;
+                }
+            } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER && !untilEnd) {
+                return;
             }
         }
     }

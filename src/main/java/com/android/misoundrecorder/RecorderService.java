@@ -6,8 +6,14 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import unnamed.BroadcastRegistry;
+import unnamed.IntentKeys;
+import vr.audio.voicerecorder.MainActivity;
+
 /**
- * Runs while a recording goes on, and holds the recording state that the screens share.
+ * Runs while a recording goes on, and holds the recording state that the screens share. Started
+ * with action_type 3, it begins the state checks on the newest main screen and tells it that
+ * recording runs.
  */
 public class RecorderService extends Service {
     public static final int STATE_STOP = 0;
@@ -59,6 +65,12 @@ public class RecorderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        MainActivity main = MainActivity.getInstance();
+        if (intent != null && intent.getIntExtra("action_type", 0) == 3 && main != null) {
+            MainActivity.scheduleUpdate(main);
+            BroadcastRegistry.of(this).send(new Intent("com.android.misoundrecorder.broadcast")
+                    .putExtra(IntentKeys.EXTRA_STATE, IntentKeys.STATE_RECORD));
+        }
         return START_NOT_STICKY;
     }
 

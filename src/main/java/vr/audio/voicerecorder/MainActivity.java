@@ -365,13 +365,13 @@ public class MainActivity extends Activity
             if (RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE) {
                 pauseButton.setImageResource(vr.audio.voicerecorderpro.ge.R.drawable.btn_pause_recorder);
                 startTimer();
-                visualizer.d = false;
+                visualizer.paused = false;
             } else {
                 elapseTimeView.setText("" + TimeFormatter.formatTime(RecorderService.count));
                 String fileLength1 = formatFileSize(MainActivity.getRecordFileLength(this));
                 fileSizeText.setText("" + fileLength1);
                 pauseButton.setImageResource(vr.audio.voicerecorderpro.ge.R.drawable.btn_result_recorder);
-                visualizer.d = true;
+                visualizer.paused = true;
             }
 
             // Quality choice and playback stay locked while a recording is active.
@@ -631,6 +631,18 @@ public class MainActivity extends Activity
     }
     public static void refreshQualityLabels(MainActivity mainActivity) {
         mainActivity.updateQualityLabels();
+    }
+    public static RecordTimerTask getRecordingTimer(MainActivity mainActivity) {
+        if (recordTimerTask == null) {
+            recordTimerTask = new RecordTimerTask(mainActivity);
+        }
+        return (RecordTimerTask) recordTimerTask;
+    }
+    /**
+     * Tells the screens that the recordings changed, with the refresh key.
+     */
+    public static void refreshList(MainActivity mainActivity, int key) {
+        mainActivity.sendBroadcast(new Intent("vr.audio.voicerecorder.broadcast").putExtra(IntentKeys.EXTRA_KEY, key).setPackage(mainActivity.getPackageName()));
     }
 
 
