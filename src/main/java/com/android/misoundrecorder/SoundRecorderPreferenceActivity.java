@@ -84,6 +84,14 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
         prefs(context).edit().putBoolean(KEY_PASS_ENABLE, enable).apply();
     }
 
+    public static String getPass(Context context) {
+        return prefs(context).getString(KEY_PASS, "");
+    }
+
+    public static boolean getPassEnable(Context context) {
+        return prefs(context).getBoolean(KEY_PASS_ENABLE, false);
+    }
+
     /**
      * The folder recordings go to when no location was chosen.
      */
