@@ -3,13 +3,14 @@ package com.android.misoundrecorder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioFormat;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 /**
- * The recording preferences, kept in the default SharedPreferences. Values that a list preference
- * may set are stored as strings.
+ * The recording preferences screen (res/xml/preferences.xml), kept in the default
+ * SharedPreferences. Values that a list preference may set are stored as strings.
  */
 public class SoundRecorderPreferenceActivity extends PreferenceActivity {
     public static final String KEY_CHANEL = "chanel_config";
@@ -22,6 +23,12 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
     public static final String KEY_SORT_TYPE = "sort_type";
     public static final String KEY_PASS = "pass_code";
     public static final String KEY_PASS_ENABLE = "pass_enable";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(vr.audio.voicerecorderpro.ge.R.xml.preferences);
+    }
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

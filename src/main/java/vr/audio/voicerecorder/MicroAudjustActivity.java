@@ -29,8 +29,8 @@ public class MicroAudjustActivity extends Activity implements SeekBar.OnSeekBarC
         gainValueText = (TextView) findViewById(R.id.tv_gain_value);
         autoLabel = (TextView) findViewById(R.id.tv_gain_auto);
         gainSeekBar = (SeekBar) findViewById(R.id.seek_gain);
-        gainSeekBar.setProgress((int) RecorderService.dBGainHandler);
-        showGain((int) RecorderService.dBGainHandler);
+        gainSeekBar.setProgress(RecorderService.dBGainHandler);
+        showGain(RecorderService.dBGainHandler);
         gainSeekBar.setOnSeekBarChangeListener(this);
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rad_group_gain);
         radioGroup.setOnCheckedChangeListener(new GainModeCheckedListener(this));
