@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.android.misoundrecorder.RecorderService;
@@ -18,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import de.sciss.jump3r.lowlevel.LameDecoder;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import vr.audio.voicerecorderpro.ge.R;
 
@@ -27,7 +34,7 @@ import vr.audio.voicerecorderpro.ge.R;
 public class SettingJobsTest {
 
     @Test
-    public void preferencesPickedOnTheScreenAreStored() {
+    public void preferencesPickedOnTheScreenShapeTheNextRecording() throws Exception {
         SoundRecorderPreferenceActivity prefs = Robolectric.setupActivity(SoundRecorderPreferenceActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = prefs.getListView();
@@ -37,12 +44,40 @@ public class SettingJobsTest {
         formats.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).performItemClick(4);
-        assertTrue(SoundRecorderPreferenceActivity.getIsOgg(prefs));
-        assertTrue(SoundRecorderPreferenceActivity.getKeepScreenOn(prefs));
+        Launcher.host();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_OPUS,
+                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        File file = record(main);
+        assertTrue(file.getName().endsWith(".ogg"));
+        assertTrue(file.length() > 0);
+    }
+
+    private File record(MainActivity main) throws InterruptedException {
+        main.recordButton.performClick();
+        Thread.sleep(500);
+        main.recordButton.performClick();
+        return new File(RecorderService.getFilePath());
+    }
+
+    private int peak(File mp3) {
+        LameDecoder decoder = new LameDecoder(mp3.getAbsolutePath());
+        ByteBuffer pcm = ByteBuffer.allocate(2304).order(ByteOrder.LITTLE_ENDIAN);
+        int peak = 0;
+        for (int frame = 0; frame < 15; frame++) {
+            decoder.decode(pcm, true);
+            for (int i = 0; i < 1152; i++) {
+                peak = Math.max(peak, Math.abs(pcm.getShort(i * 2)));
+            }
+        }
+        decoder.close();
+        return peak;
     }
 
     @Test
-    public void chosenFolderIsStoredAndButtonsOpenListAndMain() {
+    public void chosenFolderTakesTheNextRecordingAndButtonsOpenListAndMain() throws Exception {
+        Launcher.host();
         File root = Environment.getExternalStorageDirectory();
         new File(root, "Music").mkdirs();
         new File(root, "Notes/Talks").mkdirs();
@@ -51,18 +86,26 @@ public class SettingJobsTest {
         shadowOf(list).performItemClick(1);
         shadowOf(list).performItemClick(0);
         activity.findViewById(R.id.btn_choose_folder).performClick();
-        assertEquals(new File(root, "Notes/Talks").getAbsolutePath(),
-                activity.getSharedPreferences("location_recorder", 0).getString("location_recoder", ""));
+        assertTrue(activity.isFinishing());
+        File folder = record(Robolectric.setupActivity(MainActivity.class)).getParentFile();
+        assertEquals(new File(root, "Notes/Talks"), folder);
         activity.findViewById(R.id.btn_folder_to_list).performClick();
         assertEquals(ListFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btn_folder_to_main).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void manualGainFollowsTheSeekBarAndAutoGreysIt() {
+    public void manualGainOfSixDbRecordsLouderThanAutoAndAutoGreysIt() throws Exception {
+        Launcher.host();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        int auto = peak(record(main));
         MicroAudjustActivity activity = Robolectric.setupActivity(MicroAudjustActivity.class);
         activity.findViewById(R.id.rad_button_handle).performClick();
         MicroAudjustActivity.getGainSeekBar(activity).setProgress(6);
         assertEquals(6, RecorderService.dBGain);
+        int manual = peak(record(main));
+        assertTrue(auto + " " + manual, manual > auto * 1.8 && auto > 1000);
         activity.findViewById(R.id.rad_button_auto).performClick();
         assertEquals(0, RecorderService.dBGain);
         assertFalse(MicroAudjustActivity.getGainSeekBar(activity).isEnabled());
