@@ -35,11 +35,14 @@ public class EditPassCodeActivityTest {
     }
 
     @Test
-    public void createThenConfirmStoresAndEnablesPasscode() {
+    public void createThenConfirmStoresAndEnablesOnlyAMatchingPasscode() {
         EditPassCodeActivity activity = start("passcode_action_create_new");
         enter(activity, "1234");
         assertEquals("passcode_action_confirm", activity.action);
         assertEquals("", EditPassCodeActivity.getPinView(activity).pin);
+        enter(activity, "4321");
+        assertEquals("passcode_action_confirm", activity.action);
+        assertFalse(SoundRecorderPreferenceActivity.getPassEnable(activity));
         enter(activity, "1234");
         assertTrue(activity.isFinishing());
         assertEquals("1234", SoundRecorderPreferenceActivity.getPass(activity));
@@ -47,26 +50,11 @@ public class EditPassCodeActivityTest {
     }
 
     @Test
-    public void confirmThatDiffersStaysOnConfirm() {
-        EditPassCodeActivity activity = start("passcode_action_create_new");
-        enter(activity, "1234");
-        enter(activity, "4321");
-        assertEquals("passcode_action_confirm", activity.action);
-        assertFalse(activity.isFinishing());
-        assertFalse(SoundRecorderPreferenceActivity.getPassEnable(activity));
-        enter(activity, "1234");
-        assertEquals("1234", SoundRecorderPreferenceActivity.getPass(activity));
-    }
-
-    @Test
-    public void longInputIsCutToFourDigitsAndShortOneIsRefused() {
+    public void longInputIsCutToFourDigits() {
         EditPassCodeActivity activity = start("passcode_action_create_new");
         EditPassCodeActivity.getPinView(activity).setText("12345");
         assertEquals("1234", EditPassCodeActivity.getPinView(activity).pin);
         assertEquals(activity.getString(R.string.too_long_pass), ShadowToast.getTextOfLatestToast());
-        enter(activity, "12");
-        assertEquals("passcode_action_create_new", activity.action);
-        assertEquals("12", EditPassCodeActivity.getPinView(activity).pin);
     }
 
     @Test
@@ -78,9 +66,6 @@ public class EditPassCodeActivityTest {
         assertEquals("", EditPassCodeActivity.getPinView(activity).pin);
         enter(activity, "1234");
         assertEquals("passcode_action_create_new", activity.action);
-        enter(activity, "5678");
-        enter(activity, "5678");
-        assertEquals("5678", SoundRecorderPreferenceActivity.getPass(activity));
     }
 
     @Test

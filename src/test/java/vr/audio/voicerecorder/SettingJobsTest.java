@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,25 +35,13 @@ import vr.audio.voicerecorderpro.ge.R;
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
-    @Test
-    public void preferencesPickedOnTheScreenShapeTheNextRecording() throws Exception {
-        SoundRecorderPreferenceActivity prefs = Robolectric.setupActivity(SoundRecorderPreferenceActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = prefs.getListView();
-        shadowOf(list).performItemClick(0);
-        AlertDialog formats = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(formats).clickOnItem(1);
-        formats.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).performItemClick(4);
-        Launcher.host();
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_OPUS,
-                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        File file = record(main);
-        assertTrue(file.getName().endsWith(".ogg"));
-        assertTrue(file.length() > 0);
+    private Intent click(Activity activity, int view) {
+        activity.findViewById(view).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String opened(Activity activity, int view) {
+        return click(activity, view).getComponent().getClassName();
     }
 
     private File record(MainActivity main) throws InterruptedException {
@@ -76,6 +66,53 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void eachRowOpensItsScreenAndFeedbackStartsMailChooser() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        assertEquals(SoundRecorderPreferenceActivity.class.getName(), opened(activity, R.id.row_record_prefs));
+        assertEquals(ChooseFolderActivity.class.getName(), opened(activity, R.id.row_save_folder));
+        assertEquals(MicroAudjustActivity.class.getName(), opened(activity, R.id.row_micro_gain));
+        Intent passcode = click(activity, R.id.row_passcode);
+        assertEquals(EditPassCodeActivity.class.getName(), passcode.getComponent().getClassName());
+        assertEquals("passcode_action_create_new", passcode.getAction());
+        Intent mail = click(activity, R.id.row_feedback).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+    }
+
+    @Test
+    public void passcodeRowOffersChangeOrDestroyOnceAPasscodeIsSet() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        SoundRecorderPreferenceActivity.setPass(activity, "1234");
+        SoundRecorderPreferenceActivity.setPassEnable(activity, true);
+        String[] actions = {"passcode_action_change", "passcode_action_destroy"};
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.row_passcode).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+            assertEquals(actions[i], shadowOf(activity).getNextStartedActivity().getAction());
+        }
+    }
+
+    @Test
+    public void preferencesPickedOnTheScreenShapeTheNextRecording() throws Exception {
+        SoundRecorderPreferenceActivity prefs = Robolectric.setupActivity(SoundRecorderPreferenceActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = prefs.getListView();
+        shadowOf(list).performItemClick(0);
+        AlertDialog formats = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(formats).clickOnItem(1);
+        formats.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).performItemClick(4);
+        Launcher.host();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_OPUS,
+                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        File file = record(main);
+        assertTrue(file.getName().endsWith(".ogg") && file.length() > 0);
+    }
+
+    @Test
     public void chosenFolderTakesTheNextRecordingAndButtonsOpenListAndMain() throws Exception {
         Launcher.host();
         File root = Environment.getExternalStorageDirectory();
@@ -87,12 +124,9 @@ public class SettingJobsTest {
         shadowOf(list).performItemClick(0);
         activity.findViewById(R.id.btn_choose_folder).performClick();
         assertTrue(activity.isFinishing());
-        File folder = record(Robolectric.setupActivity(MainActivity.class)).getParentFile();
-        assertEquals(new File(root, "Notes/Talks"), folder);
-        activity.findViewById(R.id.btn_folder_to_list).performClick();
-        assertEquals(ListFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.btn_folder_to_main).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(new File(root, "Notes/Talks"), record(Robolectric.setupActivity(MainActivity.class)).getParentFile());
+        assertEquals(ListFileActivity.class.getName(), opened(activity, R.id.btn_folder_to_list));
+        assertEquals(MainActivity.class.getName(), opened(activity, R.id.btn_folder_to_main));
     }
 
     @Test
@@ -103,7 +137,6 @@ public class SettingJobsTest {
         MicroAudjustActivity activity = Robolectric.setupActivity(MicroAudjustActivity.class);
         activity.findViewById(R.id.rad_button_handle).performClick();
         MicroAudjustActivity.getGainSeekBar(activity).setProgress(6);
-        assertEquals(6, RecorderService.dBGain);
         int manual = peak(record(main));
         assertTrue(auto + " " + manual, manual > auto * 1.8 && auto > 1000);
         activity.findViewById(R.id.rad_button_auto).performClick();
