@@ -133,15 +133,16 @@ public class SettingJobsTest {
     public void manualGainOfSixDbRecordsLouderThanAutoAndAutoGreysIt() throws Exception {
         Launcher.host();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        int auto = peak(record(main));
         MicroAudjustActivity activity = Robolectric.setupActivity(MicroAudjustActivity.class);
-        activity.findViewById(R.id.rad_button_handle).performClick();
-        MicroAudjustActivity.getGainSeekBar(activity).setProgress(6);
-        int manual = peak(record(main));
-        assertTrue(auto + " " + manual, manual > auto * 1.8 && auto > 1000);
         activity.findViewById(R.id.rad_button_auto).performClick();
         assertEquals(0, RecorderService.dBGain);
         assertFalse(MicroAudjustActivity.getGainSeekBar(activity).isEnabled());
         assertEquals(0.5f, MicroAudjustActivity.getGainLabel(activity).getAlpha(), 0);
+        int auto = peak(record(main));
+        activity.findViewById(R.id.rad_button_handle).performClick();
+        MicroAudjustActivity.getGainSeekBar(activity).setProgress(6);
+        int manual = peak(record(main));
+        activity.findViewById(R.id.rad_button_auto).performClick();
+        assertTrue(auto + " " + manual, manual > auto * 1.8 && auto > 1000);
     }
 }
