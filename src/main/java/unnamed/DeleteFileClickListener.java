@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import vr.audio.voicerecorder.Mp3PlayerActivity;
+import vr.audio.voicerecorder.FilePlayActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
 public final class DeleteFileClickListener implements View.OnClickListener {
-    private Mp3PlayerActivity activity;
+    private FilePlayActivity activity;
 
-    public DeleteFileClickListener(Mp3PlayerActivity activity) {
+    public DeleteFileClickListener(FilePlayActivity activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ public final class DeleteFileClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String title = this.activity.getResources().getString(R.string.delete_file_title);
         String msg = this.activity.getResources().getString(R.string.delete_file_message);
-        Mp3PlayerActivity.showDeleteDialog(activity, title, msg, Mp3PlayerActivity.getCurrentFile(activity));
+        FilePlayActivity.showDeleteDialog(activity, title, msg, FilePlayActivity.getCurrentFile(activity));
     }
 }

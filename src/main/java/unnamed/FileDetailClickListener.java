@@ -43,7 +43,7 @@ public final class FileDetailClickListener implements View.OnClickListener {
         TextView tVsaveL = (TextView) d.findViewById(R.id.dialog_detail_location);
         tVsaveL.setText(activity.getResources().getString(R.string.save_location) + ": " + activity.filePath);
         TextView tVfile_size = (TextView) d.findViewById(R.id.dialog_detail_size);
-        tVfile_size.setText(activity.getResources().getString(R.string.file_size_string) + " " + MainActivity.formatSize(f.length()));
+        tVfile_size.setText(activity.getResources().getString(R.string.file_size_string) + " " + MainActivity.formatFileSize(f.length()));
         TextView tVdur = (TextView) d.findViewById(R.id.dialog_detail_duration);
         // The activity's player must exist when the dialog opens.
         tVdur.setText(activity.getResources().getString(R.string.duration) + " " + activity.formatTime(activity.player.getDuration()));

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.io.File;
 
-import vr.audio.voicerecorder.Mp3PlayerActivity;
+import vr.audio.voicerecorder.FilePlayActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
 /**
@@ -14,14 +14,14 @@ import vr.audio.voicerecorderpro.ge.R;
  * otherwise it updates the stored path and refreshes the lists.
  */
 public final class RenameClickListener implements View.OnClickListener {
-    private Mp3PlayerActivity activity;
+    private FilePlayActivity activity;
     private String oldName;
     private EditText nameInput;
     private String extension;
     private String directory;
     private Dialog dialog;
 
-    public RenameClickListener(Mp3PlayerActivity activity, String oldName, EditText nameInput, String extension, String directory, Dialog dialog) {
+    public RenameClickListener(FilePlayActivity activity, String oldName, EditText nameInput, String extension, String directory, Dialog dialog) {
         this.activity = activity;
         this.oldName = oldName;
         this.nameInput = nameInput;
@@ -41,16 +41,16 @@ public final class RenameClickListener implements View.OnClickListener {
             if(f.exists()) {
                 String title = this.activity.getString(R.string.title_warning);
                 String message = this.activity.getString(R.string.title_warning_file_exist);
-                Mp3PlayerActivity.showWarning(this.activity, title, message);
+                FilePlayActivity.showWarning(this.activity, title, message);
             } else {
                 if(!FileUtil.renameFile(directory, filePath1, extend)) {
-                    String title = Mp3PlayerActivity.getContext(this.activity).getString(R.string.title_warning);
-                    Mp3PlayerActivity.showWarning(this.activity, title, "Error, File was not be renamed!");
+                    String title = FilePlayActivity.getContext(this.activity).getString(R.string.title_warning);
+                    FilePlayActivity.showWarning(this.activity, title, "Error, File was not be renamed!");
                 } else {
                     int key = IntentKeys.key;
-                    Mp3PlayerActivity.setFilePath(this.activity, directory + extend);
-                    Mp3PlayerActivity.refreshList(this.activity, key);
-                    (new FileListRefresher(Mp3PlayerActivity.getContext(this.activity))).refresh();
+                    FilePlayActivity.setFilePath(this.activity, directory + extend);
+                    FilePlayActivity.refreshList(this.activity, key);
+                    (new FileListRefresher(FilePlayActivity.getContext(this.activity))).refresh();
                 }
 
                 // Runs after both a successful and a failed rename, but not when the target
