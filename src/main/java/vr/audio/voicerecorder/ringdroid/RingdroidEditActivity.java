@@ -1,0 +1,6 @@
+package vr.audio.voicerecorder.ringdroid;
+
+import android.app.Activity;
+
+public class RingdroidEditActivity extends Activity {
+}
