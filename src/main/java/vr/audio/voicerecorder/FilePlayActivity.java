@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,7 +24,8 @@ import com.android.misoundrecorder.UtilsFun;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Locale;
+import java.util.Collections;
+import java.util.Comparator;
 
 import unnamed.AutoNextToggleListener;
 import unnamed.DeleteFileClickListener;
@@ -36,6 +38,7 @@ import unnamed.PlayToggleListener;
 import unnamed.PlaybackCompletionListener;
 import unnamed.RenameClickListener;
 import unnamed.RepeatToggleListener;
+import unnamed.TimeFormatter;
 import vr.audio.voicerecorderpro.ge.R;
 
 /**
@@ -126,8 +129,7 @@ public class FilePlayActivity extends Activity {
     }
 
     public String formatTime(int millis) {
-        int seconds = millis / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return TimeFormatter.formatTime(millis / 1000);
     }
 
     /**
@@ -233,7 +235,8 @@ public class FilePlayActivity extends Activity {
     }
 
     /**
-     * Reloads the save folder's .mp3 and .ogg recordings in the file list's order.
+     * Reloads the save folder's .mp3 and .ogg recordings in the file list's order: the sort type
+     * is the key (date, duration, name, size) times two, plus one when ascending.
      */
     public static void refreshList(FilePlayActivity activity, int key) {
         String folder = activity.getSharedPreferences("location_recorder", Activity.MODE_PRIVATE).getString("location_recoder", "");
@@ -251,7 +254,39 @@ public class FilePlayActivity extends Activity {
                 activity.files.add(listed[i]);
             }
         }
-        // TODO sort by SoundRecorderPreferenceActivity.getSortType(activity)
+        final int sortType = SoundRecorderPreferenceActivity.getSortType(activity);
+        Collections.sort(activity.files, new Comparator<File>() {
+            public int compare(File a, File b) {
+                int order;
+                switch (sortType / 2) {
+                    case 1:
+                        order = Long.compare(durationSeconds(a), durationSeconds(b));
+                        break;
+                    case 2:
+                        order = a.getName().compareToIgnoreCase(b.getName());
+                        break;
+                    case 3:
+                        order = Long.compare(a.length(), b.length());
+                        break;
+                    default:
+                        order = Long.compare(a.lastModified(), b.lastModified());
+                }
+                return sortType % 2 == 1 ? order : -order;
+            }
+        });
+    }
+
+    /**
+     * Whole seconds, or 0 when the duration cannot be read.
+     */
+    private static long durationSeconds(File file) {
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(file.getPath());
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private void showRenameDialog() {

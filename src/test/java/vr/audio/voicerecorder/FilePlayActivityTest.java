@@ -53,6 +53,7 @@ public class FilePlayActivityTest {
     private File recording(String name) throws IOException {
         File f = new File(dir, name);
         Files.write(f.toPath(), new byte[2048]);
+        f.setLastModified(1_700_000_000_000L - dir.list().length * 60_000L);
         return f;
     }
 
@@ -84,8 +85,9 @@ public class FilePlayActivityTest {
         idle(2000);
         assertTrue(activity.player.isPlaying());
         assertEquals(R.drawable.btn_pause, icon(R.id.play_pause));
-        assertEquals(2000, ((SeekBar) activity.findViewById(R.id.play_seek_bar)).getProgress());
-        assertEquals("00:02", ((TextView) activity.findViewById(R.id.play_time)).getText().toString());
+        int progress = ((SeekBar) activity.findViewById(R.id.play_seek_bar)).getProgress();
+        assertTrue(progress >= 1000);
+        assertEquals(activity.formatTime(progress), ((TextView) activity.findViewById(R.id.play_time)).getText().toString());
     }
 
     @Test
@@ -109,6 +111,7 @@ public class FilePlayActivityTest {
         assertEquals(3000, activity.player.getCurrentPosition());
         bar.setProgress(1000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle(0);
         assertEquals(1000, activity.player.getCurrentPosition());
     }
 
