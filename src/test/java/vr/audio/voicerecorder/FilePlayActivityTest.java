@@ -7,11 +7,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 
 import java.io.File;
@@ -124,25 +126,36 @@ public class FilePlayActivityTest {
         assertEquals(activity.getString(R.string.repeat_on), ShadowToast.getTextOfLatestToast());
         idle(5000);
         assertEquals(a.getPath(), activity.filePath);
-        assertTrue(activity.player.isPlaying());
         click(R.id.play_auto_next);
         assertEquals(R.drawable.ic_auto_next_ena, icon(R.id.play_auto_next));
         assertEquals(activity.getString(R.string.auto_next_on), ShadowToast.getTextOfLatestToast());
         idle(5000);
-        String second = activity.filePath;
-        assertNotEquals(a.getPath(), second);
+        assertEquals(b.getPath(), activity.filePath);
         idle(5000);
-        assertNotEquals(second, activity.filePath);
-        assertTrue(activity.player.isPlaying());
+        assertEquals(a.getPath(), activity.filePath);
         click(R.id.play_repeat);
         assertEquals(R.drawable.ic_repeat_dis, icon(R.id.play_repeat));
         assertEquals(activity.getString(R.string.repeat_off), ShadowToast.getTextOfLatestToast());
         idle(5000);
-        assertEquals(second, activity.filePath);
         idle(5000);
-        assertEquals(second, activity.filePath);
+        assertEquals(b.getPath(), activity.filePath);
         assertFalse(activity.player.isPlaying());
         assertEquals(R.drawable.btn_play, icon(R.id.play_pause));
+        click(R.id.play_pause);
+        assertTrue(activity.player.isPlaying());
+    }
+
+    @Test
+    public void stepsFollowTheListsSortType() throws IOException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(SoundRecorderPreferenceActivity.KEY_SORT_TYPE, 5).commit();
+        File b = recording("b.mp3"), c = recording("c.mp3"), a = recording("a.mp3");
+        UtilsFun.isAutoNext = true;
+        open(a);
+        idle(5000);
+        assertEquals(b.getPath(), activity.filePath);
+        idle(5000);
+        assertEquals(c.getPath(), activity.filePath);
     }
 
     @Test
