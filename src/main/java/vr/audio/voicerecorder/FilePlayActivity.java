@@ -299,9 +299,13 @@ public class FilePlayActivity extends Activity {
         nameInput.setText(fileName.substring(0, dot));
         RenameClickListener confirm = new RenameClickListener(this, "/" + fileName, nameInput,
                 fileName.substring(dot), new File(filePath).getParent(), dialog);
-        dialog.findViewById(R.id.btn_ok).setOnClickListener(confirm);
+        TextView ok = dialog.findViewById(R.id.btn_ok);
+        TextView cancel = dialog.findViewById(R.id.btn_cancel);
+        ok.setText(android.R.string.ok);
+        cancel.setText(android.R.string.cancel);
+        ok.setOnClickListener(confirm);
         final Dialog shown = dialog;
-        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 shown.dismiss();
             }
