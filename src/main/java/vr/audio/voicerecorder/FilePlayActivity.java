@@ -290,7 +290,7 @@ public class FilePlayActivity extends Activity {
     }
 
     private void showRenameDialog() {
-        Dialog dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_rename_file);
@@ -304,10 +304,9 @@ public class FilePlayActivity extends Activity {
         ok.setText(android.R.string.ok);
         cancel.setText(android.R.string.cancel);
         ok.setOnClickListener(confirm);
-        final Dialog shown = dialog;
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.show();
