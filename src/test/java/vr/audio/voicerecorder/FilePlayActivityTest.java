@@ -77,6 +77,10 @@ public class FilePlayActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private String lastAlert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     private String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -209,8 +213,7 @@ public class FilePlayActivityTest {
         ((EditText) d.findViewById(R.id.edt_file_name)).setText("b");
         d.findViewById(R.id.btn_ok).performClick();
         idle(0);
-        assertEquals(activity.getString(R.string.title_warning_file_exist),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.title_warning_file_exist), lastAlert());
         assertTrue(a.exists());
         ((EditText) d.findViewById(R.id.edt_file_name)).setText("c");
         d.findViewById(R.id.btn_ok).performClick();
@@ -225,8 +228,7 @@ public class FilePlayActivityTest {
         File a = recording("a.mp3");
         ShadowMediaPlayer.addException(DataSource.toDataSource(a.getPath()), new IOException());
         open(a);
-        assertEquals(activity.getString(R.string.read_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.read_error), lastAlert());
         assertEquals(R.drawable.btn_play, icon(R.id.play_pause));
     }
 }
