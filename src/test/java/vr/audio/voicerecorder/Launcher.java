@@ -12,17 +12,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,12 +29,8 @@ public class Launcher {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.activity", args.length > 0 ? args[0] : "MainActivity");
-        Result result = new JUnitCore().run(Start.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        // Robolectric's threads outlive the run, so the JVM is ended here.
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        // Ends the JVM, which Robolectric's threads would keep alive.
+        JUnitCore.main(Start.class.getName());
     }
 
     /**
