@@ -25,14 +25,16 @@ public class UtilsFun {
     public static boolean isCutFile = false;
 
     /**
-     * Takes the first app folder on removable storage (outside storageDirectory) as the SD card's
-     * recording folder, creating it, and keeps it in RecorderService.pathExtSDCard.
+     * Takes the app's folder on the first secondary volume (the first one listed is the primary
+     * storage at storageDirectory) as the SD card's recording folder, creating it, and keeps it in
+     * RecorderService.pathExtSDCard.
      */
     public static void creatFolderExtSDCard(Context context, String storageDirectory) {
-        for (File dir : context.getExternalFilesDirs(null)) {
-            if (dir != null && !dir.getAbsolutePath().startsWith(storageDirectory)) {
-                dir.mkdirs();
-                RecorderService.pathExtSDCard = dir.getAbsolutePath();
+        File[] dirs = context.getExternalFilesDirs(null);
+        for (int i = 1; i < dirs.length; i++) {
+            if (dirs[i] != null) {
+                dirs[i].mkdirs();
+                RecorderService.pathExtSDCard = dirs[i].getAbsolutePath();
                 return;
             }
         }
