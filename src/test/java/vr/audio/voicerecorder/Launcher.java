@@ -22,8 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the activity named on the command line (MainActivity when none is) in Robolectric, does
- * the host's part and writes a PNG of its window to target/.
+ * Starts the activity named on the command line (a class of vr.audio.voicerecorder, or a full class
+ * name; MainActivity when none is named) in Robolectric, does the host's part and writes a PNG of
+ * its window to target/.
  */
 public class Launcher {
     public static void main(String[] args) {
@@ -71,7 +72,7 @@ public class Launcher {
         public void start() throws Exception {
             host();
             String name = System.getProperty("launcher.activity");
-            Activity activity = Robolectric.buildActivity(Class.forName("vr.audio.voicerecorder." + name)
+            Activity activity = Robolectric.buildActivity(Class.forName(name.contains(".") ? name : "vr.audio.voicerecorder." + name)
                     .asSubclass(Activity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View decor = activity.getWindow().getDecorView();
