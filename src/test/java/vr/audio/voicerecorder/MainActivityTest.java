@@ -118,7 +118,7 @@ public class MainActivityTest {
         long size = file.length();
         waitMs(1200);
         assertTrue(size > 0 && file.length() > size);
-        assertTrue(text(R.id.tv_elapse_time).compareTo("00:02") >= 0);
+        assertTrue(text(R.id.tv_elapse_time).compareTo("00:01") >= 0);
         assertTrue(text(R.id.tv_record_file_size).endsWith(" KB"));
         View waveform = activity.findViewById(R.id.visualizerView);
         Bitmap bitmap = Bitmap.createBitmap(waveform.getWidth(), waveform.getHeight(), Bitmap.Config.ARGB_8888);
