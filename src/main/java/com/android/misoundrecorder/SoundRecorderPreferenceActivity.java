@@ -76,6 +76,10 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
         return prefs(context).getInt(KEY_SORT_TYPE, 0);
     }
 
+    public static void setSortType(Context context, int sortType) {
+        prefs(context).edit().putInt(KEY_SORT_TYPE, sortType).apply();
+    }
+
     public static void setPass(Context context, String pass) {
         prefs(context).edit().putString(KEY_PASS, pass).apply();
     }
