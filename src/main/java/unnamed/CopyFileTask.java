@@ -41,7 +41,7 @@ public final class CopyFileTask extends AsyncTask {
     protected final void onPostExecute(Object path) {
         String filePath = (String)path;
         this.activity.fileAdapter.reload();
-        this.activity.applySort(SoundRecorderPreferenceActivity.getSortType(this.activity.context));
+        this.activity.sortFiles(SoundRecorderPreferenceActivity.getSortType(this.activity.context));
         this.activity.fileAdapter.notifyDataSetChanged();
         if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

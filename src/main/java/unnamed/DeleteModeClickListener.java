@@ -24,10 +24,10 @@ public final class DeleteModeClickListener implements View.OnClickListener {
         activity.deleteIcon.setImageResource(R.drawable.ic_del_menu_sel);
         activity.titleText.setText(activity.getResources().getString(R.string.dialog_delete));
         activity.deleteBar.setVisibility(View.VISIBLE);
-        activity.fileAdapter.setEditable(true);
-        // The normal/delete button sets swap only while the adapter's editMode reads false after
-        // setEditable.
-        if(!activity.fileAdapter.editMode) {
+        activity.fileAdapter.setSelectionMode(true);
+        // The normal/delete button sets swap only while the adapter's selectionMode reads false
+        // after setSelectionMode.
+        if(!activity.fileAdapter.selectionMode) {
             ListFileActivity.getNormalButtons(activity).setVisibility(View.GONE);
             ListFileActivity.getDeleteButtons(activity).setVisibility(View.VISIBLE);
         }

@@ -73,7 +73,7 @@ public final class FileListAdapter extends ArrayAdapter {
 		Intent intent = new Intent(BroadcastKeys.action);
 		intent.putExtra(BroadcastKeys.extraCommand, command);
 		intent.putExtra(BroadcastKeys.extraFlag, flag);
-		BroadcastSender.from(adapter.activity).send(intent);
+		BroadcastRegistry.of(adapter.activity).send(intent);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public final class RenameConfirmListener implements View.OnClickListener {
 			ListFileActivity.showError(activity, errorMessage);
 		} else {
 			int curPosition = this.activity.fileAdapter.selectedIndex;
-			String newFile = this.folderPath + newname;
+			String newFile = this.folderPath + newname + this.extension;
 			// Reload and sort must come before indexOfPath, because the scroll position is the
 			// index in the sorted list.
 			this.activity.fileAdapter.reload();

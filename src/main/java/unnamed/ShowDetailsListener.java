@@ -37,9 +37,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
 		showDetailDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0));
 		showDetailDialog.setContentView(R.layout.dialog_detail);
-		// Date, location, size and duration come from currentPath. Only the name comes from the
-		// item at position.
-		File file = new File(this.activity.currentPath);
+		File file = new File(this.activity.selectedPath);
 		((TextView) showDetailDialog
 				.findViewById(R.id.dialog_detail_name))
 				.setText(this.activity.getResources()
@@ -62,7 +60,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
 				.findViewById(R.id.note_location);
 		// A path under external storage is labelled internal storage and noteStorage gets false.
 		// Any other path is labelled SD card and gets true.
-		if (this.activity.currentPath.contains(sysPath)) {
+		if (this.activity.selectedPath.contains(sysPath)) {
 			locationPrefix = "["
 					+ this.activity.getResources().getString(
 							R.string.internal_storage) + "] ";
@@ -98,7 +96,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
 			durationView.setText(this.activity.getResources().getString(
 					R.string.duration)
 					+ " "
-					+ ListFileActivity.getDuration(activity, this.activity.currentPath));
+					+ ListFileActivity.getDuration(activity, this.activity.selectedPath));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
