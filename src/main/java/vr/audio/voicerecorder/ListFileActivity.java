@@ -115,13 +115,17 @@ public class ListFileActivity extends Activity {
 			}
 		});
 		findViewById(R.id.list_sort).setOnClickListener(new SortMenuToggleListener(this));
-		deleteIcon.setOnClickListener(new DeleteModeClickListener(this));
-		final ListFileToggleListener toggle = new ListFileToggleListener(this);
-		clearButton.setOnClickListener(toggle);
-		findViewById(R.id.list_cancel).setOnClickListener(v -> {
-			toggle.onClick(v);
+		final ListFileToggleListener listToggle = new ListFileToggleListener(this);
+		final View.OnClickListener toggle = v -> {
+			if (v == clearButton)
+				searchInput.setText("");
+			listToggle.onClick(v);
 			refreshView();
-		});
+		};
+		final DeleteModeClickListener deleteMode = new DeleteModeClickListener(this);
+		deleteIcon.setOnClickListener(v -> (fileAdapter.selectionMode ? toggle : deleteMode).onClick(v));
+		clearButton.setOnClickListener(toggle);
+		findViewById(R.id.list_cancel).setOnClickListener(toggle);
 		findViewById(R.id.list_delete_selected).setOnClickListener(v -> {
 			if (!FileListAdapter.hasSelection())
 				return;

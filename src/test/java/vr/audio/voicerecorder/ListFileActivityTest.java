@@ -50,7 +50,7 @@ public class ListFileActivityTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private File dir, sd;
-	ListFileActivity activity;
+	private ListFileActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
@@ -77,7 +77,7 @@ public class ListFileActivityTest {
 		return f;
 	}
 
-	void open() {
+	private void open() {
 		activity = Robolectric.buildActivity(ListFileActivity.class).setup().get();
 		idle();
 	}
@@ -94,7 +94,7 @@ public class ListFileActivityTest {
 	}
 
 	/** The content row shown for position in the swipe list. */
-	View row(int position) {
+	private View row(int position) {
 		ListView list = ListFileActivity.getListView(activity);
 		return ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(0);
 	}
@@ -182,8 +182,8 @@ public class ListFileActivityTest {
 		idle();
 		assertEquals(Arrays.asList("Cc.mp3"), names());
 		assertEquals(1, ListFileActivity.getListView(activity).getCount());
-		input.setText("");
-		idle();
+		click(R.id.list_clear);
+		assertEquals(View.GONE, activity.searchLayout.getVisibility());
 		assertEquals(Arrays.asList("Cc.mp3", "a.mp3", "b.ogg"), names());
 	}
 
@@ -266,7 +266,7 @@ public class ListFileActivityTest {
 		assertFalse(new File(dir, "Cc.mp3").exists());
 		assertFalse(new File(dir, "b.ogg").exists());
 		row(0).performClick();
-		click(R.id.list_cancel);
+		click(R.id.list_delete_icon);
 		assertEquals(View.GONE, row(0).findViewById(R.id.checkbox).getVisibility());
 		assertFalse(FileListAdapter.hasSelection());
 	}
@@ -286,7 +286,7 @@ public class ListFileActivityTest {
 		assertEquals(Arrays.asList("y.mp3", "a.mp3"), names());
 	}
 
-	void swipe(int position) {
+	private void swipe(int position) {
 		ListView list = ListFileActivity.getListView(activity);
 		View child = list.getChildAt(position);
 		float y = child.getTop() + child.getHeight() / 2f;
