@@ -112,6 +112,10 @@ public class ListFileActivityTest {
 		idle();
 	}
 
+	private static CharSequence text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText();
+	}
+
 	private static void rename(Dialog dialog, String name) {
 		((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(name);
 		confirm(dialog);
@@ -130,13 +134,12 @@ public class ListFileActivityTest {
 		open();
 		assertEquals(Arrays.asList("Cc.mp3", "a.mp3", "b.ogg", "card.mp3"), names());
 		View row = row(1);
-		File a = new File(dir, "a.mp3");
-		assertEquals("a.mp3", ((TextView) row.findViewById(R.id.tv_file_name)).getText());
-		assertEquals(new java.sql.Date(a.lastModified()).toString(),
-				((TextView) row.findViewById(R.id.tv_time)).getText());
-		assertEquals("00:30s - ", ((TextView) row.findViewById(R.id.tv_total_time)).getText());
-		assertEquals(MainActivity.formatFileSize(100), ((TextView) row.findViewById(R.id.tv_kb)).getText());
-		assertEquals("01:02:05s - ", ((TextView) row(3).findViewById(R.id.tv_total_time)).getText());
+		assertEquals("a.mp3", text(row, R.id.tv_file_name));
+		assertEquals(new java.sql.Date(new File(dir, "a.mp3").lastModified()).toString(),
+				text(row, R.id.tv_time));
+		assertEquals("00:30s - ", text(row, R.id.tv_total_time));
+		assertEquals(MainActivity.formatFileSize(100), text(row, R.id.tv_kb));
+		assertEquals("01:02:05s - ", text(row(3), R.id.tv_total_time));
 		int orange = activity.getColor(R.color.dark_orange);
 		assertEquals(orange, ((ColorDrawable) row.getBackground()).getColor());
 		assertNotEquals(orange, ((ColorDrawable) row(0).getBackground()).getColor());
@@ -152,7 +155,7 @@ public class ListFileActivityTest {
 		assertEquals(Arrays.asList("a.mp3", "b.ogg", "Cc.mp3"), names());
 		click(R.id.list_sort_size);
 		assertEquals(Arrays.asList("a.mp3", "Cc.mp3", "b.ogg"), names());
-		assertEquals("a.mp3", ((TextView) row(0).findViewById(R.id.tv_file_name)).getText());
+		assertEquals("a.mp3", text(row(0), R.id.tv_file_name));
 		open();
 		assertEquals(7, SoundRecorderPreferenceActivity.getSortType(activity));
 		assertEquals(Arrays.asList("a.mp3", "Cc.mp3", "b.ogg"), names());
@@ -181,7 +184,6 @@ public class ListFileActivityTest {
 		input.setText("C");
 		idle();
 		assertEquals(Arrays.asList("Cc.mp3"), names());
-		assertEquals(1, ListFileActivity.getListView(activity).getCount());
 		click(R.id.list_clear);
 		assertEquals(View.GONE, activity.searchLayout.getVisibility());
 		assertEquals(Arrays.asList("Cc.mp3", "a.mp3", "b.ogg"), names());
