@@ -260,8 +260,8 @@ public class ListFileActivityTest {
 		click(R.id.list_delete_icon);
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.checkbox).getVisibility());
 		row(0).performClick();
-		row(2).performClick();
 		idle();
+		row(2).findViewById(R.id.checkbox).performClick();
 		click(R.id.list_delete_selected);
 		confirm(ShadowDialog.getLatestDialog());
 		assertEquals(Arrays.asList("a.mp3"), names());
