@@ -3,7 +3,10 @@ package vr.audio.voicerecorder;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.Editable;
@@ -23,6 +26,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import java.io.File;
 import java.util.Locale;
 
+import unnamed.BroadcastRegistry;
 import unnamed.DeleteDialogAction;
 import unnamed.DeleteModeClickListener;
 import unnamed.DeleteSelectedListener;
@@ -55,6 +59,14 @@ public class ListFileActivity extends Activity {
 	private SwipeMenuListView listView;
 	private ListView selectionList;
 	private EditText searchInput;
+	/** Reloads the list when the player renames or deletes a recording. */
+	private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		public void onReceive(Context c, Intent intent) {
+			fileAdapter.reload();
+			sortFiles(SoundRecorderPreferenceActivity.getSortType(context));
+			refreshView();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +163,14 @@ public class ListFileActivity extends Activity {
 		};
 		order.setOnCheckedChangeListener(sortChange);
 		key.setOnCheckedChangeListener(sortChange);
+		BroadcastRegistry.of(this).register(refreshReceiver,
+				new IntentFilter("vr.audio.voicerecorder.refresh_list"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		BroadcastRegistry.of(this).unregister(refreshReceiver);
+		super.onDestroy();
 	}
 
 	public void sortFiles(int sortType) {

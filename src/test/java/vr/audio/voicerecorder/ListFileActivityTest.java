@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.BroadcastRegistry;
 import unnamed.FileListAdapter;
 import unnamed.RecordingFile;
 import vr.audio.voicerecorderpro.ge.R;
@@ -222,11 +223,15 @@ public class ListFileActivityTest {
 	}
 
 	@Test
-	public void deleteAsksThenDeletesAndReloads() {
+	public void deleteAsksThenDeletesAndReloads() throws Exception {
 		open();
 		confirm(tapRowAction(1, R.id.dialog_delete));
 		assertFalse(new File(dir, "a.mp3").exists());
 		assertEquals(Arrays.asList("Cc.mp3", "b.ogg"), names());
+		file(dir, "new.mp3", 5, 0, 1);
+		BroadcastRegistry.of(activity).send(new Intent("vr.audio.voicerecorder.refresh_list"));
+		idle();
+		assertEquals(Arrays.asList("new.mp3", "Cc.mp3", "b.ogg"), names());
 	}
 
 	@Test
