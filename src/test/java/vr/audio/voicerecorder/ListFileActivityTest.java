@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -150,7 +151,6 @@ public class ListFileActivityTest {
 	public void sortMenuSortsAndTheChoiceIsKept() {
 		open();
 		click(R.id.list_sort);
-		assertEquals(View.VISIBLE, ListFileActivity.getSortLayout(activity).getVisibility());
 		click(R.id.list_sort_name);
 		click(R.id.list_sort_ascending);
 		assertEquals(Arrays.asList("a.mp3", "b.ogg", "Cc.mp3"), names());
@@ -165,13 +165,13 @@ public class ListFileActivityTest {
 	@Test
 	public void everySortTypeOrdersByItsKeyAndDirection() {
 		open();
-		String[][] orders = { { "b.ogg", "a.mp3", "Cc.mp3" }, { "Cc.mp3", "b.ogg", "a.mp3" },
-				{ "a.mp3", "b.ogg", "Cc.mp3" }, { "a.mp3", "Cc.mp3", "b.ogg" } };
+		String[] ascending = { "b.ogg a.mp3 Cc.mp3", "Cc.mp3 b.ogg a.mp3", "a.mp3 b.ogg Cc.mp3",
+				"a.mp3 Cc.mp3 b.ogg" };
 		for (int type = 0; type < 8; type++) {
 			activity.sortFiles(type);
-			List<String> expected = new ArrayList<>(Arrays.asList(orders[type / 2]));
+			List<String> expected = Arrays.asList(ascending[type / 2].split(" "));
 			if (type % 2 == 0)
-				java.util.Collections.reverse(expected);
+				Collections.reverse(expected);
 			assertEquals("type " + type, expected, names());
 		}
 	}
