@@ -12,35 +12,26 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the activity named on the command line (MainActivity when none is) in Robolectric, does
- * the host's part and writes a PNG of its window to target/.
+ * Starts the activity named on the command line (a class of vr.audio.voicerecorder, or a full class
+ * name; MainActivity when none is named) in Robolectric, does the host's part and writes a PNG of
+ * its window to target/.
  */
 public class Launcher {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.activity", args.length > 0 ? args[0] : "MainActivity");
-        Result result = new JUnitCore().run(Start.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        // Robolectric's threads outlive the run, so the JVM is ended here.
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        // Ends the JVM, which Robolectric's threads would keep alive.
+        JUnitCore.main(Start.class.getName());
     }
 
     /**
@@ -81,7 +72,7 @@ public class Launcher {
         public void start() throws Exception {
             host();
             String name = System.getProperty("launcher.activity");
-            Activity activity = Robolectric.buildActivity(Class.forName("vr.audio.voicerecorder." + name)
+            Activity activity = Robolectric.buildActivity(Class.forName(name.contains(".") ? name : "vr.audio.voicerecorder." + name)
                     .asSubclass(Activity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View decor = activity.getWindow().getDecorView();
