@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -23,13 +24,14 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the activity named on the command line (a class of vr.audio.voicerecorder, or a full class
- * name; MainActivity when none is named) in Robolectric, does the host's part and writes a PNG of
+ * name; MainActivity when none is named; a second argument is the file that the player or the editor opens) in Robolectric, does the host's part and writes a PNG of
  * its window to target/.
  */
 public class Launcher {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.activity", args.length > 0 ? args[0] : "MainActivity");
+        System.setProperty("launcher.file", args.length > 1 ? args[1] : "");
         // Ends the JVM, which Robolectric's threads would keep alive.
         JUnitCore.main(Start.class.getName());
     }
@@ -71,9 +73,14 @@ public class Launcher {
         @Test
         public void start() throws Exception {
             host();
+            // Robolectric's MediaPlayer decodes nothing: the host reports every file as one minute long.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             String name = System.getProperty("launcher.activity");
-            Activity activity = Robolectric.buildActivity(Class.forName(name.contains(".") ? name : "vr.audio.voicerecorder." + name)
-                    .asSubclass(Activity.class)).setup().get();
+            Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "vr.audio.voicerecorder." + name)
+                    .asSubclass(Activity.class);
+            String file = System.getProperty("launcher.file");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("path", file).putExtra("pathAudio", file);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
