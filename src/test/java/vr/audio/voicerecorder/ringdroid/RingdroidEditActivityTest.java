@@ -22,6 +22,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.util.DataSource;
 import com.ringdroid.RingdroidSelectActivity;
 
 import unnamed.SoundFileLoader;
+import vr.audio.voicerecorder.FilePlayActivity;
+import vr.audio.voicerecorder.ListFileActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,9 +176,23 @@ public class RingdroidEditActivityTest {
 	}
 
 	@Test
-	public void opensMp3AndShowsLength() throws Exception {
-		RingdroidEditActivity a = open("clip.mp3", mp3(44100, 3));
-		assertTrue(((TextView) a.findViewById(R.id.edit_info)).getText().toString().matches("Duration: 3\\.\\d\\d s"));
+	public void opensMp3FromTheListsCutAndThePlayersEditAndShowsLength() throws Exception {
+		File f = new File(tmp.getRoot(), "clip.mp3");
+		Files.write(f.toPath(), mp3(44100, 3));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		RuntimeEnvironment.getApplication().getSharedPreferences("location_recorder", 0).edit()
+				.putString("location_recoder", tmp.getRoot().getPath()).commit();
+		FilePlayActivity player = Robolectric.buildActivity(FilePlayActivity.class, new Intent().putExtra("path", f.getPath())).setup().get();
+		player.findViewById(R.id.play_edit).performClick();
+		ListFileActivity list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
+		((ViewGroup) ListFileActivity.getListView(list).getChildAt(0)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cut).performClick();
+		for (Activity from : new Activity[] { player, list }) {
+			RingdroidEditActivity a = Robolectric.buildActivity(RingdroidEditActivity.class,
+					shadowOf(from).getNextStartedActivity()).setup().get();
+			await(() -> a.findViewById(R.id.edit_save).isEnabled());
+			assertTrue(((TextView) a.findViewById(R.id.edit_info)).getText().toString().matches("Duration: 3\\.\\d\\d s"));
+		}
 	}
 
 	@Test
