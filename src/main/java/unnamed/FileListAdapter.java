@@ -51,7 +51,7 @@ public final class FileListAdapter extends ArrayAdapter {
 	/**
 	 * Whole seconds, or 0 when the duration cannot be read.
 	 */
-	static long getDurationSeconds(FileListAdapter adapter, String filePath) {
+	public static long getDurationSeconds(FileListAdapter adapter, String filePath) {
 		return readDurationSeconds(filePath);
 	}
 
@@ -275,7 +275,7 @@ public final class FileListAdapter extends ArrayAdapter {
 	}
 
 	@SuppressLint("NewApi")
-	private static String formatDuration(String filePath) {
+	public static String formatDuration(String filePath) {
 		String fileDuration = "";
 		long dur = 0L;
 		try {

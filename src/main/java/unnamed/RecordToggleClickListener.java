@@ -55,7 +55,7 @@ public final class RecordToggleClickListener implements View.OnClickListener {
             MainActivity.getRecordingTimer(activity).running = false;
             MainActivity.getPlayButton(activity).setEnabled(true);
             // Read after stopRecording so the path refers to the finished file, which is passed to
-            // onRecordingSaved.
+            // showRenameDialog.
             String sRecording = RecorderService.getFilePath();
             MainActivity.showRenameDialog(activity, sRecording, true);
         }

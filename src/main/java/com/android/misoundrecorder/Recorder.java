@@ -76,11 +76,7 @@ public class Recorder implements Runnable {
      */
     public boolean startRecording(String name, String extension, long maxFileSize, int channelConfig, int sampleRate,
                                   int bitrate, int quality, float scale, boolean ogg) {
-        String folder = context.getSharedPreferences("location_recorder", Context.MODE_PRIVATE).getString("location_recoder", "");
-        if ("".equals(folder)) {
-            folder = SoundRecorderPreferenceActivity.getSavePath(context);
-        }
-        sampleFile = new File(folder, name + extension);
+        sampleFile = new File(SoundRecorderPreferenceActivity.getRecordingFolder(context), name + extension);
         channels = channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
         this.scale = scale;
         try {

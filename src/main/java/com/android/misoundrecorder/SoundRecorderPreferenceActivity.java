@@ -111,6 +111,14 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
     }
 
     /**
+     * The folder chosen in ChooseFolderActivity, else the default save folder.
+     */
+    public static String getRecordingFolder(Context context) {
+        String folder = context.getSharedPreferences("location_recorder", Context.MODE_PRIVATE).getString("location_recoder", "");
+        return folder.isEmpty() ? getSavePath(context) : folder;
+    }
+
+    /**
      * e.g. "MP3 128 kbps, 44100 Hz, Mono".
      */
     public static String showQuality(Context context) {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +30,7 @@ import unnamed.AutoNextToggleListener;
 import unnamed.DeleteFileClickListener;
 import unnamed.EditRecordingClickListener;
 import unnamed.FileDetailClickListener;
+import unnamed.FileListAdapter;
 import unnamed.FileListRefresher;
 import unnamed.IntentKeys;
 import unnamed.PlayPauseClickListener;
@@ -226,12 +226,7 @@ public class FilePlayActivity extends Activity {
     }
 
     public static void showWarning(FilePlayActivity activity, String title, String message) {
-        new AlertDialog.Builder(activity)
-                .setIcon(R.drawable.ic_dialog_alert)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(R.string.ok, null)
-                .show();
+        UtilsFun.dialogWarning(activity, title, message);
     }
 
     /**
@@ -239,12 +234,8 @@ public class FilePlayActivity extends Activity {
      * is the key (date, duration, name, size) times two, plus one when ascending.
      */
     public static void refreshList(FilePlayActivity activity, int key) {
-        String folder = activity.getSharedPreferences("location_recorder", Activity.MODE_PRIVATE).getString("location_recoder", "");
-        if ("".equals(folder)) {
-            folder = SoundRecorderPreferenceActivity.getSavePath(activity);
-        }
         activity.files.clear();
-        File[] listed = new File(folder).listFiles();
+        File[] listed = new File(SoundRecorderPreferenceActivity.getRecordingFolder(activity)).listFiles();
         if (listed == null) {
             return;
         }
@@ -260,7 +251,8 @@ public class FilePlayActivity extends Activity {
                 int order;
                 switch (sortType / 2) {
                     case 1:
-                        order = Long.compare(durationSeconds(a), durationSeconds(b));
+                        order = Long.compare(FileListAdapter.getDurationSeconds(null, a.getPath()),
+                                FileListAdapter.getDurationSeconds(null, b.getPath()));
                         break;
                     case 2:
                         order = a.getName().compareToIgnoreCase(b.getName());
@@ -276,18 +268,6 @@ public class FilePlayActivity extends Activity {
         });
     }
 
-    /**
-     * Whole seconds, or 0 when the duration cannot be read.
-     */
-    private static long durationSeconds(File file) {
-        try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(file.getPath());
-            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
-        } catch (Exception e) {
-            return 0;
-        }
-    }
 
     private void showRenameDialog() {
         final Dialog dialog = new Dialog(this);

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +23,6 @@ import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 
 import java.io.File;
-import java.util.Locale;
 
 import unnamed.BroadcastRegistry;
 import unnamed.DeleteDialogAction;
@@ -88,10 +86,7 @@ public class ListFileActivity extends Activity {
 		deleteBar = findViewById(R.id.list_delete_bar);
 		deleteButtons = findViewById(R.id.list_delete_buttons);
 
-		String folder = getSharedPreferences("location_recorder", MODE_PRIVATE)
-				.getString("location_recoder", "");
-		if (folder.isEmpty())
-			folder = SoundRecorderPreferenceActivity.getSavePath(this);
+		String folder = SoundRecorderPreferenceActivity.getRecordingFolder(this);
 		String sdCard = RecorderService.pathExtSDCard;
 		fileAdapter = new FileListAdapter(this, new File(folder), sdCard == null
 				|| sdCard.equals(folder) ? null : new File(sdCard), null, null, null, null);
@@ -255,13 +250,7 @@ public class ListFileActivity extends Activity {
 	}
 
 	public static String getDuration(ListFileActivity activity, String path) {
-		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(path);
-		long seconds = Long.parseLong(retriever
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
-		return seconds >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600,
-				seconds / 60 % 60, seconds % 60) : String.format(Locale.US, "%02d:%02d",
-				seconds / 60, seconds % 60);
+		return FileListAdapter.formatDuration(path);
 	}
 
 	/**
