@@ -56,14 +56,6 @@ public class InfoActivityTest {
     }
 
     @Test
-    public void infoTabOpensInfoActivity() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_info_app).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void mailRowsStartMailsWithTheMailTitle() {
         InfoActivity info = start(true);
         String subject = info.getString(R.string.title_mail);

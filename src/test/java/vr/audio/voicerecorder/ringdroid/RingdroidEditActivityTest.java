@@ -215,6 +215,8 @@ public class RingdroidEditActivityTest {
 		RingdroidEditActivity.getSoundFile(a).writeFile(part, 20, 40);
 		assertArrayEquals(Files.readAllBytes(part.toPath()), Files.readAllBytes(out.toPath()));
 		new LameDecoder(out.getPath()).close();
+		assertEquals(40, SoundFileLoader.create(out.getPath(), done -> true).getNumFrames());
+		assertTrue(out.length() < source.length);
 		assertArrayEquals(source, Files.readAllBytes(RingdroidEditActivity.getFile(a).toPath()));
 		assertTrue(a.isFinishing());
 	}
