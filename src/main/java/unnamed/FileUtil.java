@@ -30,14 +30,21 @@ public final class FileUtil {
         if (to.exists()) {
             return false;
         }
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(to)) {
+        copy(new FileInputStream(source), new FileOutputStream(to));
+        return true;
+    }
+
+    /**
+     * Copies everything from source to target, then closes both.
+     */
+    public static void copy(InputStream source, OutputStream target) throws IOException {
+        try (InputStream in = source; OutputStream out = target) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
         }
-        return true;
     }
 
     public static void showMessage(Context context, String message) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -9,13 +10,16 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import vr.audio.voicerecorder.ringdroid.RingdroidEditActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
 /**
  * Adds the saved file to the media store as the kind chosen in SaveNameDialog (music, alarm,
- * notification, ringtone). A ringtone is offered to RingtoneSetHandler; other kinds close the editor.
+ * notification, ringtone), in the form Android 10 and later accept: a row without a path, then the
+ * file's bytes written into it. A ringtone is offered to RingtoneSetHandler; other kinds close the editor.
  */
 final class SaveDoneRunnable implements Runnable {
 
@@ -31,7 +35,7 @@ final class SaveDoneRunnable implements Runnable {
 		RingdroidEditActivity activity = owner.activity;
 		int kind = RingdroidEditActivity.getNewFileKind(activity);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, outFile.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, outFile.getName());
 		values.put(MediaStore.MediaColumns.TITLE, owner.text.toString());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.Media.DURATION, owner.extra);
@@ -39,7 +43,14 @@ final class SaveDoneRunnable implements Runnable {
 		values.put(MediaStore.Audio.Media.IS_ALARM, kind == 1);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, kind == 2);
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, kind == 3);
-		Uri uri = activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		ContentResolver resolver = activity.getContentResolver();
+		Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			FileUtil.copy(new FileInputStream(outFile), resolver.openOutputStream(uri));
+		} catch (IOException e) {
+			RingdroidEditActivity.showError(activity, "WriteError", activity.getText(R.string.write_error), e);
+			return;
+		}
 		if (kind != 3) {
 			Toast.makeText(activity, outFile.getName() + " " + activity.getString(R.string.file_was_saved),
 					Toast.LENGTH_SHORT).show();

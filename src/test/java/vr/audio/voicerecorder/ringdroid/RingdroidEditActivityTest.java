@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,9 +34,8 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFormat;
@@ -83,27 +82,25 @@ public class RingdroidEditActivityTest {
 		return out.toByteArray();
 	}
 
-	/** The device's media store and contacts: keeps what is written, answers with rows. */
-	public static class Media extends ContentProvider {
-		static final List<ContentValues> written = new ArrayList<>();
-		static MatrixCursor rows;
+	/** The device's contacts, which the host lacks: keeps what is written to a contact. */
+	public static class Contacts extends ContentProvider {
+		static ContentValues written;
 
 		public boolean onCreate() {
-			written.clear();
 			return true;
 		}
 
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return rows;
+			return null;
 		}
 
 		public Uri insert(Uri uri, ContentValues values) {
-			written.add(values);
-			return ContentUris.withAppendedId(uri, written.size());
+			return null;
 		}
 
 		public int update(Uri u, ContentValues values, String s, String[] a) {
-			return written.add(values) ? 1 : 0;
+			written = values;
+			return 1;
 		}
 
 		public int delete(Uri u, String s, String[] a) {
@@ -117,8 +114,7 @@ public class RingdroidEditActivityTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(Media.class, "media");
-		Robolectric.setupContentProvider(Media.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
 	private static void await(BooleanSupplier done) throws Exception {
@@ -175,6 +171,23 @@ public class RingdroidEditActivityTest {
 		return new File(RingdroidEditActivity.getFile(a).getParentFile(), input.getText() + ".mp3");
 	}
 
+	/** The host media store's newest row for out: flagged, holding out's bytes. */
+	private static Uri stored(File out, String flag) throws Exception {
+		ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		Uri uri;
+		try (Cursor c = r.query(media, new String[] {"_id", flag}, "title=?",
+				new String[] {out.getName().replace(".mp3", "")}, "_id DESC")) {
+			assertTrue(c.moveToFirst());
+			assertEquals(1, c.getInt(1));
+			uri = ContentUris.withAppendedId(media, c.getLong(0));
+		}
+		try (InputStream in = r.openInputStream(uri)) {
+			assertArrayEquals(Files.readAllBytes(out.toPath()), in.readAllBytes());
+		}
+		return uri;
+	}
+
 	@Test
 	public void opensMp3FromTheListsCutAndThePlayersEditAndShowsLength() throws Exception {
 		File f = new File(tmp.getRoot(), "clip.mp3");
@@ -211,6 +224,7 @@ public class RingdroidEditActivityTest {
 		RingdroidEditActivity a = open("clip.mp3", source);
 		File out = save(a, null, 0);
 		assertEquals("clip Music.mp3 was saved", ShadowToast.getTextOfLatestToast());
+		stored(out, MediaStore.Audio.Media.IS_MUSIC);
 		File part = tmp.newFile();
 		RingdroidEditActivity.getSoundFile(a).writeFile(part, 20, 40);
 		assertArrayEquals(Files.readAllBytes(part.toPath()), Files.readAllBytes(out.toPath()));
@@ -240,10 +254,7 @@ public class RingdroidEditActivityTest {
 		for (int button = -1; button >= -3; button--) {
 			RingdroidEditActivity a = open("clip.mp3", source);
 			File out = save(a, null, 3);
-			ContentValues saved = Media.written.get(0);
-			assertEquals(out.getPath(), saved.getAsString(MediaStore.MediaColumns.DATA));
-			assertTrue(saved.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
-			Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
+			Uri uri = stored(out, MediaStore.Audio.Media.IS_RINGTONE);
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (button == AlertDialog.BUTTON_POSITIVE) {
@@ -255,31 +266,31 @@ public class RingdroidEditActivityTest {
 				assertEquals(Intent.ACTION_PICK, pick.getAction());
 				Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
 				shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
-				assertEquals(uri.toString(), Media.written.get(1).getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+				assertEquals(uri.toString(), Contacts.written.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 			}
 			assertTrue(a.isFinishing());
-			Media.written.clear();
 		}
 	}
 
 	@Test
-	public void selectListsMediaStoreAudioAndOpensEditorOnRow() {
-		Media.rows = new MatrixCursor(new String[] {"_id", "_data", "title", "artist", "is_ringtone", "is_alarm", "is_notification"});
-		Media.rows.addRow(new Object[] {1, "/sdcard/a.mp3", "Song", "Band", 0, 0, 0});
-		Media.rows.addRow(new Object[] {2, "/sdcard/b.mp3", "Bell", "Me", 1, 0, 0});
+	public void selectListsSavedRingtoneAndOpensEditorOnItsRow() throws Exception {
+		save(open("clip.mp3", mp3(44100, 3)), "Bell", 3);
 		RingdroidSelectActivity a = Robolectric.setupActivity(RingdroidSelectActivity.class);
 		ListView list = a.getListView();
 		shadowOf(list).populateItems();
-		assertEquals("Bell", ((TextView) list.getChildAt(1).findViewById(R.id.select_title)).getText().toString());
-		ImageView icon = list.getChildAt(1).findViewById(R.color.gray_1);
+		assertEquals("Bell", ((TextView) list.getChildAt(0).findViewById(R.id.select_title)).getText().toString());
+		ImageView icon = list.getChildAt(0).findViewById(R.color.gray_1);
 		assertEquals(R.drawable.select_ringtone, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		shadowOf(list).performItemClick(0);
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(RingdroidEditActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("/sdcard/a.mp3", started.getStringExtra("pathAudio"));
-		list.getChildAt(1).findViewById(R.color.green_clicked).performClick();
+		String path = started.getStringExtra("pathAudio");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		RingdroidEditActivity e = Robolectric.buildActivity(RingdroidEditActivity.class, started).setup().get();
+		await(() -> e.findViewById(R.id.edit_save).isEnabled());
+		list.getChildAt(0).findViewById(R.color.green_clicked).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		assertEquals("/sdcard/b.mp3", shadowOf(a).getNextStartedActivity().getStringExtra("pathAudio"));
+		assertEquals(path, shadowOf(a).getNextStartedActivity().getStringExtra("pathAudio"));
 	}
 
 	@Test
