@@ -46,7 +46,7 @@ public final class AudioLoadThread extends Thread {
 	    	
 	        RingdroidEditActivity.getProgressDialog(activity).dismiss();
 	        e.printStackTrace();
-	        RingdroidEditActivity.getInfoView(activity).setText(e.toString());
+	        RingdroidEditActivity.getHandler(activity).post(() -> RingdroidEditActivity.getInfoView(activity).setText(e.toString()));
 	        final Runnable runnable = new ExceptionRunnable(this, e);
 	        RingdroidEditActivity.getHandler(activity).post(runnable);
 	        return;

@@ -35,8 +35,7 @@ public final class CopyFileTask extends AsyncTask {
     }
 
     /**
-     * Runs on the UI thread. copySucceeded keeps its earlier value when copyFile throws, because
-     * it is assigned only on a normal return.
+     * Runs on the UI thread. copySucceeded is false when copyFile threw.
      */
     protected final void onPostExecute(Object path) {
         String filePath = (String)path;
@@ -77,6 +76,7 @@ public final class CopyFileTask extends AsyncTask {
             this.activity.getApplicationContext();
             this.activity.copySucceeded = FileUtil.copyFile(this.activity.sourcePath, sSDCard);
         } catch (IOException e) {
+            this.activity.copySucceeded = false;
         }
 
         // Returned even when the copy failed; onPostExecute then shows the file-exists warning.

@@ -119,6 +119,8 @@ public final class FileListAdapter extends ArrayAdapter {
 			// getFiles references.
 			files.clear();
 			allFiles.clear();
+			found = false;
+			index = 0;
 			files = listFiles(recordingsDir);
 			if (dirTwo != null)
 				files.addAll(listFiles(dirTwo));
@@ -235,13 +237,11 @@ public final class FileListAdapter extends ArrayAdapter {
 
 	/**
 	 * Keeps non-directory files whose names end in ".mp3" or ".ogg" (case-sensitive), in reverse
-	 * of File.listFiles order. found and index reset on each call, so selectedIndex is counted
-	 * within this directory's result only. The path match ignores case.
+	 * of File.listFiles order. found and index carry across the directories of one scan, so
+	 * selectedIndex is the position in the combined list. The path match ignores case.
 	 */
 	private ArrayList<RecordingFile> listFiles(File dir) {
 		Log.d("getListFiles", "getListFiles");
-		found = false;
-		index = 0;
 		ArrayList<RecordingFile> fl = new ArrayList<RecordingFile>();
 		// Null when dir is not a readable directory; the resulting exception reaches the caller's
 		// catch.
@@ -281,10 +281,14 @@ public final class FileListAdapter extends ArrayAdapter {
 		try {
 			if (Build.VERSION.SDK_INT >= 10) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(filePath);
-				dur += Long.parseLong(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
-				if (dur > 3600)
+				try {
+					retriever.setDataSource(filePath);
+					dur += Long.parseLong(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+				} finally {
+					retriever.release();
+				}
+				if (dur >= 3600)
 					fileDuration = String.format(Locale.US, "%02d:%02d:%02d",
 							dur / 3600L, (dur / 60L) % 60L, dur % 60L);
 				else
@@ -303,9 +307,13 @@ public final class FileListAdapter extends ArrayAdapter {
 		try {
 			if (Build.VERSION.SDK_INT >= 10) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(filePath);
-				dur += Long.parseLong(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+				try {
+					retriever.setDataSource(filePath);
+					dur += Long.parseLong(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+				} finally {
+					retriever.release();
+				}
 			}
 
 		} catch (Exception ex) {

@@ -32,11 +32,10 @@ public final class RenameClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         String filePath1 = this.oldName;
-        // extend always starts with "/", so it is never empty. An empty input gives "/" followed
-        // by the extension, e.g. "/.mp3".
+        // An empty input does nothing and leaves the dialog open.
         String extend = "/" + this.nameInput.getText().toString() + this.extension;
         File f = new File(this.directory + extend);
-        if(!extend.equalsIgnoreCase("")) {
+        if(!this.nameInput.getText().toString().equalsIgnoreCase("")) {
             // An existing target only warns and leaves the dialog open for another name.
             if(f.exists()) {
                 String title = this.activity.getString(R.string.title_warning);

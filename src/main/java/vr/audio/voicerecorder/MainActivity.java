@@ -200,6 +200,7 @@ public class MainActivity extends Activity
         prefsEditor = mainPrefs.edit();
         elapseTimeText = findViewById(vr.audio.voicerecorderpro.ge.R.id.tv_elapse_time);
         remainingSpaceText = findViewById(vr.audio.voicerecorderpro.ge.R.id.recoder_remain);
+        remainLayout = (LinearLayout) findViewById(vr.audio.voicerecorderpro.ge.R.id.layout_remain);
         storageDirectory = Environment.getExternalStorageDirectory().toString();
         UtilsFun.creatFolderExtSDCard(this.context, storageDirectory);
 
@@ -318,7 +319,6 @@ public class MainActivity extends Activity
         params.setMargins(leftRightPadding, UtilsFun.heightViewBottomMain / 7, leftRightPadding, leftRightPadding);
         bottomView.setLayoutParams(params);
 
-        remainLayout = (LinearLayout) findViewById(vr.audio.voicerecorderpro.ge.R.id.layout_remain);
         qualityLayout = (LinearLayout) findViewById(vr.audio.voicerecorderpro.ge.R.id.layout_rec_quality);
         qualityLayout.setOnClickListener(qualityClickListener);
 
@@ -466,9 +466,8 @@ public class MainActivity extends Activity
 
         int lengthOfFileList = refer.fileListPrefs.getInt("lenght_list", 0);
         final EditText edtName = (EditText) refer.renameDialog.findViewById(vr.audio.voicerecorderpro.ge.R.id.edt_file_name);
-        // replaceFirst treats savePath as a regular expression, so characters such as '.' or '('
-        // in the path are matched as regex syntax.
-        filePath = filePath.replaceFirst(refer.savePath, "");
+        // savePath is quoted, so characters such as '.' or '(' in the path match only themselves.
+        filePath = filePath.replaceFirst(java.util.regex.Pattern.quote(refer.savePath), "");
         String extension = filePath.substring(filePath.lastIndexOf("."), filePath.length());
         // Starts at 1 to drop the '/' left after savePath is removed.
         String fileName = filePath.substring(1, filePath.lastIndexOf("."));
@@ -772,9 +771,11 @@ public class MainActivity extends Activity
     }
     @Override
     public void onDestroy() {
-        // appReceiver pairs with registerReceiver in onCreate. The two BroadcastRegistry receivers
-        // are released in finish() instead.
+        // appReceiver pairs with registerReceiver in onCreate, and so do the two BroadcastRegistry
+        // receivers, which finish() also releases.
         unregisterReceiver(appReceiver);
+        BroadcastRegistry.of(this).unregister(recorderReceiver);
+        BroadcastRegistry.of(this).unregister(timerReceiver);
         super.onDestroy();
 
     }
@@ -1052,6 +1053,9 @@ public class MainActivity extends Activity
         try {
             // samplePath is null until startRecording succeeds in this instance, so this can
             // throw. The exception is logged and the timer still starts.
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(this, Uri.parse(this.samplePath));
         } catch (Exception e) {
             e.printStackTrace();

@@ -210,6 +210,9 @@ public class FilePlayActivityTest {
         open(a);
         click(R.id.play_rename);
         Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_file_name)).setText("");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(a.exists() && d.isShowing());
         ((EditText) d.findViewById(R.id.edt_file_name)).setText("b");
         d.findViewById(R.id.btn_ok).performClick();
         idle(0);

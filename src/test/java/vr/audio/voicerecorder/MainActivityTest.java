@@ -50,6 +50,7 @@ public class MainActivityTest {
         RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
         RecorderService.count = 0;
         RecorderService.setFilePath("");
+        RecorderService.isCantCalFreeSpace = false;
         if (MainActivity.getTimer() != null) {
             MainActivity.getTimer().cancel();
         }
@@ -231,6 +232,22 @@ public class MainActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.onRequestPermissionsResult(2369, request.requestedPermissions, new int[4]);
         assertTrue(RecorderService.isRecording());
+    }
+
+    @Test
+    public void unmeasurableSpaceHidesTheFigureOnTheNextScreen() {
+        RecorderService.isCantCalFreeSpace = true;
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(next).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, next.findViewById(R.id.layout_remain).getVisibility());
+    }
+
+    @Test
+    public void destroyedScreenNoLongerTakesTimerTicks() throws Exception {
+        MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        click(activity, R.id.btn_record_start);
+        waitMs(1200);
+        assertEquals("00:00", text(old.getWindow().getDecorView(), R.id.tv_elapse_time));
     }
 
     @Test
