@@ -11,8 +11,8 @@ final class AudioLoadOwner implements Runnable {
 
 	final RingdroidEditActivity activity;
 
-	AudioLoadOwner(RingdroidEditActivity activityT) {
-		activity = activityT;
+	AudioLoadOwner(RingdroidEditActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

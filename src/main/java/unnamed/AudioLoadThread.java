@@ -9,20 +9,20 @@ import vr.audio.voicerecorderpro.ge.R;
  */
 public final class AudioLoadThread extends Thread {
 	
-	private SoundFileCallback soundFile;
+	private SoundFileCallback callback;
 	final RingdroidEditActivity activity;
 	
-	public AudioLoadThread(RingdroidEditActivity activityT, SoundFileCallback sf) {
+	public AudioLoadThread(RingdroidEditActivity activity, SoundFileCallback callback) {
 		
-		activity = activityT;
-		soundFile = sf;
+		this.activity = activity;
+		this.callback = callback;
 	}
 	
 	public final void run() {
 	
 		try {
 			
-	        RingdroidEditActivity. setSoundFile(activity, SoundFileLoader.create(RingdroidEditActivity.getFile(activity).getAbsolutePath(), soundFile));
+	        RingdroidEditActivity.setSoundFile(activity, SoundFileLoader.create(RingdroidEditActivity.getFile(activity).getAbsolutePath(), callback));
 	        
 	        // A null sound file means the loader did not take the file. The error names the
 	        // lower-cased extension, e.g. "clip.WAV" gives "wav". A name with no dot gives
@@ -37,8 +37,7 @@ public final class AudioLoadThread extends Thread {
 	            } else {
 	                errorMessage = activity.getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
 	            }
-	            final Runnable runnable = new StatusRunnable(this, errorMessage);
-	            RingdroidEditActivity.getHandler(activity).post(runnable);
+	            RingdroidEditActivity.getHandler(activity).post(new StatusRunnable(this, errorMessage));
 	            return;
 	        }
 	        
@@ -47,8 +46,7 @@ public final class AudioLoadThread extends Thread {
 	        RingdroidEditActivity.getProgressDialog(activity).dismiss();
 	        e.printStackTrace();
 	        RingdroidEditActivity.getHandler(activity).post(() -> RingdroidEditActivity.getInfoView(activity).setText(e.toString()));
-	        final Runnable runnable = new ExceptionRunnable(this, e);
-	        RingdroidEditActivity.getHandler(activity).post(runnable);
+	        RingdroidEditActivity.getHandler(activity).post(new ExceptionRunnable(this, e));
 	        return;
 	    }
 		
@@ -57,8 +55,7 @@ public final class AudioLoadThread extends Thread {
 		// otherwise the activity finishes.
 		if (RingdroidEditActivity.isLoadingActive(activity)) {
 			
-			final Runnable runnable = new ReloadRunnable(this);
-			RingdroidEditActivity.getHandler(activity).post(runnable);
+			RingdroidEditActivity.getHandler(activity).post(new ReloadRunnable(this));
 			
 		} else {
 			

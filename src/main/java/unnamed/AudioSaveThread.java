@@ -7,40 +7,37 @@ import vr.audio.voicerecorderpro.ge.R;
 
 public final class AudioSaveThread extends Thread {
 	
-	private int startTime;
-	private int endTime;
+	private int startFrame;
+	private int endFrame;
 	
 	final RingdroidEditActivity activity;
 	final String path;
-	final CharSequence text;
-	final int extra; 
+	final CharSequence title;
+	final int durationMillis;
 	
 	/**
-	 * s and e are start and end positions. writeFile gets the start and a length of e - s, e.g.
-	 * 100 and 350 give length 250.
+	 * startFrame and endFrame are start and end positions. writeFile gets the start and a length of
+	 * endFrame - startFrame, e.g. 100 and 350 give length 250.
 	 */
-	public AudioSaveThread(RingdroidEditActivity activityT, String outPath, int s, int e, CharSequence c, int duration) {
+	public AudioSaveThread(RingdroidEditActivity activity, String outPath, int startFrame, int endFrame, CharSequence title, int durationMillis) {
 		
-		activity = activityT;
+		this.activity = activity;
 		path = outPath;
-		startTime = s;
-		endTime = e;
-		text = c;
-		extra = duration;
+		this.startFrame = startFrame;
+		this.endFrame = endFrame;
+		this.title = title;
+		this.durationMillis = durationMillis;
 	}
 	
 	public final void run() {
 		
 		File outFile = new File(path);
-		Exception processingEx = null;
 		try {
 			
-			RingdroidEditActivity.getSoundFile(activity).writeFile(outFile, startTime, endTime - startTime);
-			
-			SaveProgressListener listener = new SaveProgressListener(this);
+			RingdroidEditActivity.getSoundFile(activity).writeFile(outFile, startFrame, endFrame - startFrame);
 			
 	        // The newly written file is loaded again, reporting through SaveProgressListener.
-	        SoundFileLoader.create(path,listener); 
+	        SoundFileLoader.create(path, new SaveProgressListener(this));
 	        
 	    } catch (Exception e) {
 	    	    	
@@ -49,27 +46,20 @@ public final class AudioSaveThread extends Thread {
 	        // exception attached; any other failure posts write_error with the exception.
 	        if ("No space left on device".equals(e.getMessage())) {	        	
 	        	
-	            processingEx = null;
 	            CharSequence message = activity.getResources().getText(R.string.no_space_error);
-	            final Runnable runnable = new SaveErrorRunnable(this, message, processingEx);
-	            RingdroidEditActivity.getHandler(activity).post(runnable);
+	            RingdroidEditActivity.getHandler(activity).post(new SaveErrorRunnable(this, message, null));
 	            return;
 	            
-	        } else {
-	        	
-	            processingEx = e;
 	        }
 	        
 	        CharSequence message = activity.getResources().getText(R.string.write_error);
-	        final Runnable runnable = new SaveErrorRunnable(this, message, processingEx);
-	        RingdroidEditActivity.getHandler(activity).post(runnable);
+	        RingdroidEditActivity.getHandler(activity).post(new SaveErrorRunnable(this, message, e));
 	        
 	        return;
 	    }
 		
 		// Success: the dialog is dismissed, then SaveDoneRunnable gets the written file.
 		RingdroidEditActivity.getProgressDialog(activity).dismiss();
-		final Runnable runnable = new SaveDoneRunnable(this, outFile);
-        RingdroidEditActivity.getHandler(activity).post(runnable);
+        RingdroidEditActivity.getHandler(activity).post(new SaveDoneRunnable(this, outFile));
 	}
 }

@@ -6,8 +6,8 @@ final class CancelClickListener implements View.OnClickListener {
 
 	private SaveNameDialog dialog;
 
-	CancelClickListener(SaveNameDialog d) {
-		dialog = d;
+	CancelClickListener(SaveNameDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v) {

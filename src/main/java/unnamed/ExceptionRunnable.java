@@ -11,15 +11,15 @@ final class ExceptionRunnable implements Runnable {
 	private AudioLoadThread owner;
 	private Exception exception;
 
-    ExceptionRunnable(AudioLoadThread o, Exception err) {
+    ExceptionRunnable(AudioLoadThread owner, Exception exception) {
 		
-		owner = o;
-		exception = err;
+		this.owner = owner;
+		this.exception = exception;
 	}
 	
 	public final void run() {
 		
-		RingdroidEditActivity. showError(owner.activity, "ReadError",
+		RingdroidEditActivity.showError(owner.activity, "ReadError",
 							  owner.activity.getResources().getText(R.string.read_error),
 							  exception);
 	}

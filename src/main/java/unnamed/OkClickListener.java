@@ -7,8 +7,8 @@ final class OkClickListener implements View.OnClickListener {
 
 	private SaveNameDialog dialog;
 
-	OkClickListener(SaveNameDialog d) {
-		dialog = d;
+	OkClickListener(SaveNameDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v) {

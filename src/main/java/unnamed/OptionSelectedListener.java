@@ -8,8 +8,8 @@ final class OptionSelectedListener implements AdapterView.OnItemSelectedListener
 
 	private SaveNameDialog dialog;
 
-	OptionSelectedListener(SaveNameDialog d) {
-		dialog = d;
+	OptionSelectedListener(SaveNameDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View v, int position, long id) {

@@ -25,7 +25,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                 // Cleared first so the pending seek is used only once.
                 activity.seekPending = false;
                 FilePlayActivity.getPlayButton(activity).setImageResource(R.drawable.btn_pause);
-                FilePlayActivity.playFile(activity, FilePlayActivity.getCurrentPath(activity), 4);
+                FilePlayActivity.playFile(activity, FilePlayActivity.getCurrentPath(activity), FilePlayActivity.START_AT_SEEK_BAR);
             } else {
                 FilePlayActivity.getPlayer(activity).start();
                 FilePlayActivity.getPlayButton(activity).setImageResource(R.drawable.btn_pause);

@@ -5,8 +5,8 @@ final class ReloadRunnable implements Runnable {
 
 	private AudioLoadThread owner;
 
-	ReloadRunnable(AudioLoadThread o) {
-		owner = o;
+	ReloadRunnable(AudioLoadThread owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

@@ -31,7 +31,6 @@ public final class RenameClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        String filePath1 = this.oldName;
         // An empty input does nothing and leaves the dialog open.
         String extend = "/" + this.nameInput.getText().toString() + this.extension;
         File f = new File(this.directory + extend);
@@ -42,14 +41,13 @@ public final class RenameClickListener implements View.OnClickListener {
                 String message = this.activity.getString(R.string.title_warning_file_exist);
                 FilePlayActivity.showWarning(this.activity, title, message);
             } else {
-                if(!FileUtil.renameFile(directory, filePath1, extend)) {
+                if(!FileUtil.renameFile(directory, this.oldName, extend)) {
                     String title = FilePlayActivity.getContext(this.activity).getString(R.string.title_warning);
                     FilePlayActivity.showWarning(this.activity, title, "Error, File was not be renamed!");
                 } else {
-                    int key = IntentKeys.key;
                     FilePlayActivity.setFilePath(this.activity, directory + extend);
-                    FilePlayActivity.refreshList(this.activity, key);
-                    (new FileListRefresher(FilePlayActivity.getContext(this.activity))).refresh();
+                    FilePlayActivity.refreshList(this.activity, IntentKeys.key);
+                    new FileListRefresher(FilePlayActivity.getContext(this.activity)).refresh();
                 }
 
                 // Runs after both a successful and a failed rename, but not when the target

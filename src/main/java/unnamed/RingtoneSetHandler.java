@@ -27,12 +27,12 @@ public final class RingtoneSetHandler extends Handler {
 		switch (message.arg1) {
 		case R.color.white:
 
-			RingdroidEditActivity.a(this.activity, uri);
+			RingdroidEditActivity.pickContactForRingtone(this.activity, uri);
 			break;
 		case R.color.color_lable_ac:
-			RingtoneManager.setActualDefaultRingtoneUri(this.activity, 1,
+			RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE,
 					this.uri);
-			Toast.makeText(this.activity, 2131034178, 0)
+			Toast.makeText(this.activity, R.string.default_ringtone_success, Toast.LENGTH_SHORT)
 					.show();
 		default:
 			this.activity.finish();

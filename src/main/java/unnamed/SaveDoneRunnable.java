@@ -26,9 +26,9 @@ final class SaveDoneRunnable implements Runnable {
 	private AudioSaveThread owner;
 	private File outFile;
 
-	SaveDoneRunnable(AudioSaveThread o, File out) {
-		owner = o;
-		outFile = out;
+	SaveDoneRunnable(AudioSaveThread owner, File outFile) {
+		this.owner = owner;
+		this.outFile = outFile;
 	}
 
 	public final void run() {
@@ -36,9 +36,9 @@ final class SaveDoneRunnable implements Runnable {
 		int kind = RingdroidEditActivity.getNewFileKind(activity);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, outFile.getName());
-		values.put(MediaStore.MediaColumns.TITLE, owner.text.toString());
+		values.put(MediaStore.MediaColumns.TITLE, owner.title.toString());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-		values.put(MediaStore.Audio.Media.DURATION, owner.extra);
+		values.put(MediaStore.Audio.Media.DURATION, owner.durationMillis);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, kind == 0);
 		values.put(MediaStore.Audio.Media.IS_ALARM, kind == 1);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, kind == 2);

@@ -8,10 +8,10 @@ final class SaveErrorRunnable implements Runnable {
 	private CharSequence message;
 	private Exception error;
 
-	SaveErrorRunnable(AudioSaveThread o, CharSequence msg, Exception err) {
-		owner = o;
-		message = msg;
-		error = err;
+	SaveErrorRunnable(AudioSaveThread owner, CharSequence message, Exception error) {
+		this.owner = owner;
+		this.message = message;
+		this.error = error;
 	}
 
 	public final void run() {

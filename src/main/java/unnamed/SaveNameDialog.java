@@ -35,19 +35,19 @@ public final class SaveNameDialog extends Dialog {
 		this.okListener = new OkClickListener(this);
 		this.cancelListener = new CancelClickListener(this);
 		setContentView(R.layout.abc_action_menu_layout);
-		setTitle(res.getString(2131034152));
+		setTitle(res.getString(R.string.save_as_title));
 		this.options = new ArrayList();
-		this.options.add(res.getString(2131034156));
-		this.options.add(res.getString(2131034157));
-		this.options.add(res.getString(2131034158));
-		this.options.add(res.getString(2131034159));
+		this.options.add(res.getString(R.string.type_music));
+		this.options.add(res.getString(R.string.type_alarm));
+		this.options.add(res.getString(R.string.type_notification));
+		this.options.add(res.getString(R.string.type_ringtone));
 		this.nameInput = ((EditText) findViewById(R.color.dark_slate_gray));
 		this.prefix = prefix;
 
 		ArrayAdapter adapter = new ArrayAdapter(context,
-				17367048, this.options);
+				android.R.layout.simple_spinner_item, this.options);
 
-		adapter.setDropDownViewResource(17367049);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.optionSpinner = ((Spinner) findViewById(R.color.graybackground));
 		this.optionSpinner.setAdapter(adapter);
 		// Index 3 is the last of the four options. selectedIndex must match the spinner so that

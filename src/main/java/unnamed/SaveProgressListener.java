@@ -5,8 +5,8 @@ final class SaveProgressListener implements SoundFileCallback {
 
 	private AudioSaveThread owner;
 
-	SaveProgressListener(AudioSaveThread o) {
-		owner = o;
+	SaveProgressListener(AudioSaveThread owner) {
+		this.owner = owner;
 	}
 
 	public final boolean reportProgress(double fractionComplete) {

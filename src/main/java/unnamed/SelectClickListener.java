@@ -14,8 +14,8 @@ final class SelectClickListener implements View.OnClickListener, DialogInterface
 	private SelectListViewBinder binder;
 	private int position;
 
-	SelectClickListener(SelectListViewBinder b) {
-		binder = b;
+	SelectClickListener(SelectListViewBinder binder) {
+		this.binder = binder;
 	}
 
 	public final void onClick(View v) {

@@ -24,13 +24,13 @@ public final class SelectListViewBinder implements SimpleCursorAdapter.ViewBinde
 	public final boolean setViewValue(
 			View view, Cursor cursor, int columnIndex) {
 		if (view.getId() == R.color.green_clicked) {
-			((ImageView) view)
+			view
 					.setOnClickListener(new SelectClickListener(this));
 			return true;
 		}
 
 		if (view.getId() == R.color.gray_1) {
-			RingdroidSelectActivity.a(this.activity, (ImageView) view,
+			RingdroidSelectActivity.setRowIcon(this.activity, (ImageView) view,
 					cursor);
 			return true;
 		}

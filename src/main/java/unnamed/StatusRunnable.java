@@ -8,9 +8,9 @@ final class StatusRunnable implements Runnable {
 	private AudioLoadThread owner;
 	private String message;
 
-	StatusRunnable(AudioLoadThread o, String msg) {
-		owner = o;
-		message = msg;
+	StatusRunnable(AudioLoadThread owner, String message) {
+		this.owner = owner;
+		this.message = message;
 	}
 
 	public final void run() {

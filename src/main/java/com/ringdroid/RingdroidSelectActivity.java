@@ -50,7 +50,7 @@ public class RingdroidSelectActivity extends ListActivity {
 	}
 
 	/** Sets a row's icon by the file's kind. */
-	public static void a(RingdroidSelectActivity activity, ImageView view, Cursor c) {
+	public static void setRowIcon(RingdroidSelectActivity activity, ImageView view, Cursor c) {
 		int icon = R.drawable.select_music;
 		if (c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)) != 0) {
 			icon = R.drawable.select_ringtone;

@@ -57,11 +57,11 @@ public class RingdroidEditActivity extends Activity implements SoundFileCallback
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ringdroid_edit);
-		infoView = (TextView) findViewById(R.id.edit_info);
-		startText = (TextView) findViewById(R.id.edit_start_time);
-		endText = (TextView) findViewById(R.id.edit_end_time);
-		startBar = (SeekBar) findViewById(R.id.edit_start);
-		endBar = (SeekBar) findViewById(R.id.edit_end);
+		infoView = findViewById(R.id.edit_info);
+		startText = findViewById(R.id.edit_start_time);
+		endText = findViewById(R.id.edit_end_time);
+		startBar = findViewById(R.id.edit_start);
+		endBar = findViewById(R.id.edit_end);
 		startBar.setOnSeekBarChangeListener(this);
 		endBar.setOnSeekBarChangeListener(this);
 		findViewById(R.id.edit_play).setOnClickListener(this);
@@ -177,63 +177,63 @@ public class RingdroidEditActivity extends Activity implements SoundFileCallback
 	}
 
 	/** Called once the frames are read and the player is prepared: shows the length and the markers. */
-	public static void onLoaded(RingdroidEditActivity a, MediaPlayer player) {
-		a.player = player;
-		int frames = a.soundFile.getNumFrames();
-		a.infoView.setText(a.getString(R.string.duration) + " " + a.formatTime(frames));
-		a.startBar.setMax(frames);
-		a.endBar.setMax(frames);
-		a.endBar.setProgress(frames);
-		a.findViewById(R.id.edit_play).setEnabled(true);
-		a.findViewById(R.id.edit_save).setEnabled(true);
+	public static void onLoaded(RingdroidEditActivity activity, MediaPlayer player) {
+		activity.player = player;
+		int frames = activity.soundFile.getNumFrames();
+		activity.infoView.setText(activity.getString(R.string.duration) + " " + activity.formatTime(frames));
+		activity.startBar.setMax(frames);
+		activity.endBar.setMax(frames);
+		activity.endBar.setProgress(frames);
+		activity.findViewById(R.id.edit_play).setEnabled(true);
+		activity.findViewById(R.id.edit_save).setEnabled(true);
 	}
 
 	/** A dialog with the message; its button closes the editor. */
-	public static void showError(RingdroidEditActivity a, CharSequence title, CharSequence message,
+	public static void showError(RingdroidEditActivity activity, CharSequence title, CharSequence message,
 			Exception e) {
 		if (e != null) {
 			Log.e("RingdroidEditActivity", String.valueOf(message), e);
 		}
-		new AlertDialog.Builder(a).setTitle(title).setMessage(message).setCancelable(false)
-				.setPositiveButton(R.string.ok, a).show();
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+				.setPositiveButton(R.string.ok, activity).show();
 	}
 
 	/** Lets the user pick a contact, who then gets the ringtone at uri. */
-	public static void a(RingdroidEditActivity a, Uri uri) {
-		a.ringtoneUri = uri;
-		a.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
+	public static void pickContactForRingtone(RingdroidEditActivity activity, Uri uri) {
+		activity.ringtoneUri = uri;
+		activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
 				REQUEST_CONTACT);
 	}
 
-	public static void setSoundFile(RingdroidEditActivity a, SoundFileLoader sound) {
-		a.soundFile = sound;
+	public static void setSoundFile(RingdroidEditActivity activity, SoundFileLoader sound) {
+		activity.soundFile = sound;
 	}
 
-	public static SoundFileLoader getSoundFile(RingdroidEditActivity a) {
-		return a.soundFile;
+	public static SoundFileLoader getSoundFile(RingdroidEditActivity activity) {
+		return activity.soundFile;
 	}
 
-	public static File getFile(RingdroidEditActivity a) {
-		return a.file;
+	public static File getFile(RingdroidEditActivity activity) {
+		return activity.file;
 	}
 
-	public static ProgressDialog getProgressDialog(RingdroidEditActivity a) {
-		return a.progressDialog;
+	public static ProgressDialog getProgressDialog(RingdroidEditActivity activity) {
+		return activity.progressDialog;
 	}
 
-	public static Handler getHandler(RingdroidEditActivity a) {
-		return a.handler;
+	public static Handler getHandler(RingdroidEditActivity activity) {
+		return activity.handler;
 	}
 
-	public static TextView getInfoView(RingdroidEditActivity a) {
-		return a.infoView;
+	public static TextView getInfoView(RingdroidEditActivity activity) {
+		return activity.infoView;
 	}
 
-	public static boolean isLoadingActive(RingdroidEditActivity a) {
-		return a.loadingActive;
+	public static boolean isLoadingActive(RingdroidEditActivity activity) {
+		return activity.loadingActive;
 	}
 
-	public static int getNewFileKind(RingdroidEditActivity a) {
-		return a.newFileKind;
+	public static int getNewFileKind(RingdroidEditActivity activity) {
+		return activity.newFileKind;
 	}
 }
