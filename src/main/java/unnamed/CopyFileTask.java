@@ -19,15 +19,8 @@ import vr.audio.voicerecorderpro.ge.R;
 public final class CopyFileTask extends AsyncTask {
     private ListFileActivity activity;
 
-    private CopyFileTask(ListFileActivity activity) {
+    CopyFileTask(ListFileActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is unused and only selects this package-visible constructor.
-     */
-    CopyFileTask(ListFileActivity activity, byte unused) {
-        this(activity);
     }
 
     protected final Object doInBackground(Object[] voids) {
@@ -70,16 +63,15 @@ public final class CopyFileTask extends AsyncTask {
         String sdCard = RecorderService.pathExtSDCard;
         // The source's file name is kept: source "/x/rec/a.mp3" with card "/sd" gives "/sd/a.mp3".
         // A path with no "/" gives lastIndexOf -1 + 1 = 0, so the whole string is used.
-        String sSDCard = sdCard + "/" + this.activity.sourcePath.substring(this.activity.sourcePath.lastIndexOf("/") + 1);
+        String targetPath = sdCard + "/" + this.activity.sourcePath.substring(this.activity.sourcePath.lastIndexOf("/") + 1);
 
         try {
-            this.activity.getApplicationContext();
-            this.activity.copySucceeded = FileUtil.copyFile(this.activity.sourcePath, sSDCard);
+            this.activity.copySucceeded = FileUtil.copyFile(this.activity.sourcePath, targetPath);
         } catch (IOException e) {
             this.activity.copySucceeded = false;
         }
 
         // Returned even when the copy failed; onPostExecute then shows the file-exists warning.
-        return sSDCard;
+        return targetPath;
     }
 }

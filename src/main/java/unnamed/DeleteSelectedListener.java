@@ -21,7 +21,7 @@ public final class DeleteSelectedListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		for (int i = 0; i < FileListAdapter.getFiles().size(); i++) {
-			if (((RecordingFile) FileListAdapter.getFiles().get(i)).selected) {
+			if (FileListAdapter.getFiles().get(i).selected) {
 				ListFileActivity.deleteItemAt(activity, i);
 			}
 		}
@@ -33,7 +33,7 @@ public final class DeleteSelectedListener implements View.OnClickListener {
 		this.activity.fileAdapter.notifyDataSetChanged();
 		// With nothing left, the action icon is reset and the search bar is hidden.
 		if (this.activity.fileAdapter.getCount() == 0) {
-			this.activity.actionIcon
+			this.activity.deleteIcon
 					.setImageResource(R.drawable.ic_delete_menu);
 			this.activity.searchLayout.setVisibility(View.GONE);
 		}

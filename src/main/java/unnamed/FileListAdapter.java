@@ -68,11 +68,9 @@ public final class FileListAdapter extends ArrayAdapter {
 		if (adapter.selectedIndex != 0 && firstRow != null) {
 			firstRow.setBackgroundResource(R.color.transfer);
 		}
-		String command = BroadcastKeys.selectCommand;
-		boolean flag = files.get(position).flag;
 		Intent intent = new Intent(BroadcastKeys.action);
-		intent.putExtra(BroadcastKeys.extraCommand, command);
-		intent.putExtra(BroadcastKeys.extraFlag, flag);
+		intent.putExtra(BroadcastKeys.extraCommand, BroadcastKeys.selectCommand);
+		intent.putExtra(BroadcastKeys.extraFlag, files.get(position).flag);
 		BroadcastRegistry.of(adapter.activity).send(intent);
 	}
 
@@ -228,7 +226,6 @@ public final class FileListAdapter extends ArrayAdapter {
 		Date date = new Date(recording.file.lastModified());
 
 		holder.time.setText(date.toString());
-		String sizeText = (1 + recording.file.length() / 1024) + "KB";
 		holder.size.setText(MainActivity.formatFileSize(recording.file.length()));
 		holder.fileName.setText(fileName);
 		convertView.setLongClickable(true);
@@ -279,7 +276,7 @@ public final class FileListAdapter extends ArrayAdapter {
 		String fileDuration = "";
 		long dur = 0L;
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {
 					retriever.setDataSource(filePath);
@@ -305,7 +302,7 @@ public final class FileListAdapter extends ArrayAdapter {
 	private static long readDurationSeconds(String filePath) {
 		long dur = 0L;
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {
 					retriever.setDataSource(filePath);

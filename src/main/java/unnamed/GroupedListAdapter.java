@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,19 +49,19 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public final View getChildView(
-			int groupPosition, int childPosition, boolean isLastGroup,
-			View v, ViewGroup parent) {
+			int groupPosition, int childPosition, boolean isLastChild,
+			View convertView, ViewGroup parent) {
 		String childText = (String) getChild(groupPosition, childPosition);
 		// A recycled view is reused as is; only a null one is inflated.
-		if (v == null) {
-			v = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater"))
+		if (convertView == null) {
+			convertView = ((LayoutInflater) this.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.list_item, null);
 		}
 
-		((TextView) v
+		((TextView) convertView
 				.findViewById(R.id.lblListItem)).setText(childText);
-		return v;
+		return convertView;
 	}
 
 	@Override
@@ -94,13 +95,13 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
 		String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
 			convertView = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater"))
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.list_group, null);
 		}
 
-		TextView headerTextView = (TextView) convertView
+		TextView headerTextView = convertView
 				.findViewById(R.id.lblListHeader);
-		headerTextView.setTypeface(null, 1);
+		headerTextView.setTypeface(null, Typeface.BOLD);
 		headerTextView.setText(headerTitle);
 		return convertView;
 	}

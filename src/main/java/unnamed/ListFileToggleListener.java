@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,30 +22,30 @@ public final class ListFileToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view == this.activity.clearButton) {
 			this.activity.searchLayout.setVisibility(View.GONE);
-			this.activity.actionIcon
+			this.activity.deleteIcon
 					.setImageResource(R.drawable.ic_delete_menu);
 		}
 		if (ListFileActivity.getSearchInput(activity).isFocused()) {
 			ListFileActivity.getSearchInput(activity).clearFocus();
 			((InputMethodManager) this.activity
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(ListFileActivity
 							.getSearchInput(activity).getWindowToken(), 0);
 		}
-		// The list and the selection toolbar are always shown opposite each other.
+		// The list and the selection list are always shown opposite each other.
 		if (this.activity.fileAdapter.selectionMode) {
 			this.activity.fileAdapter.setSelectionMode(false);
 			ListFileActivity.getListView(activity).setVisibility(
 					View.VISIBLE);
-			ListFileActivity.getSelectionToolbar(activity).setVisibility(
+			ListFileActivity.getSelectionList(activity).setVisibility(
 					View.GONE);
-			this.activity.actionIcon
+			this.activity.deleteIcon
 					.setImageResource(R.drawable.ic_delete_menu);
 		} else {
 			this.activity.fileAdapter.setSelectionMode(true);
 			ListFileActivity.getListView(activity).setVisibility(
 					View.GONE);
-			ListFileActivity.getSelectionToolbar(activity).setVisibility(
+			ListFileActivity.getSelectionList(activity).setVisibility(
 					View.VISIBLE);
 		}
 		ListFileActivity.getSortLayout(activity).setVisibility(View.GONE);

@@ -8,8 +8,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.misoundrecorder.RecorderService;
-
 import vr.audio.voicerecorder.ListFileActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
@@ -23,10 +21,10 @@ final class ListItemClickListener implements View.OnClickListener {
 	
 	private int position;
 
-	ListItemClickListener(FileListAdapter a, int p) {
+	ListItemClickListener(FileListAdapter adapter, int position) {
 		
-		adapter = a;
-		position = p;
+		this.adapter = adapter;
+		this.position = position;
 	}
 	
 	@Override
@@ -35,55 +33,47 @@ final class ListItemClickListener implements View.OnClickListener {
 		if (adapter.selectionMode) {
 			
 			Log.d("pos check", "" + position);
-			FileListAdapter. files.get(position).selected = !FileListAdapter. files.get(position).selected;
+			FileListAdapter.files.get(position).selected = !FileListAdapter.files.get(position).selected;
 			adapter.notifyDataSetChanged(); 
 		} else {
 			
 			// The dialog is built on ListFileActivity's static instance, not on adapter.activity.
 			final ListFileActivity activity = ListFileActivity.getInstance();
-			final int pos = position;
 			{
 				Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 				dialog.setContentView(R.layout.dialog_list_item_long_click);
-				LinearLayout lViewRemove = dialog.findViewById(R.id.dialog_view_remove);
-				// Set before any dialog action runs. The actions get pos, an index into the static
+				LinearLayout lCopySd = dialog.findViewById(R.id.dialog_view_remove);
+				// Set before any dialog action runs. The actions get position, an index into the static
 				// files list, so they act on whatever entry sits there when they run.
-				activity.selectedPath = FileListAdapter. getFiles().get(pos).file.getPath();
+				activity.selectedPath = FileListAdapter.getFiles().get(position).file.getPath();
 
-				boolean isSDCardPath = false;
-				if (RecorderService.pathExtSDCard != null) {
-					if (activity.selectedPath.contains(RecorderService.pathExtSDCard)) {
-						isSDCardPath = true;
-					}
-				}
+				lCopySd.setOnClickListener(new CopyToSdCardAction(activity, dialog));
 
-				lViewRemove.setOnClickListener(new ShareDialogAction(activity, dialog));
-
-				TextView tvName = (TextView) dialog.findViewById(R.id.dialog_title);
-				LinearLayout lRename = (LinearLayout) dialog.findViewById(R.id.dialog_rename);
-				LinearLayout lDetail = (LinearLayout) dialog.findViewById(R.id.dialog_delete);
-				tvName.setText(FileListAdapter. getFiles().get(pos).file.getName());
+				TextView tvName = dialog.findViewById(R.id.dialog_title);
+				LinearLayout lRename = dialog.findViewById(R.id.dialog_rename);
+				LinearLayout lDelete = dialog.findViewById(R.id.dialog_delete);
+				tvName.setText(FileListAdapter.getFiles().get(position).file.getName());
 				lRename.setOnClickListener(new RenameDialogAction(
-						activity, pos, dialog));
-				lDetail.setOnClickListener(new DeleteDialogAction(activity,
-						pos, dialog));
-				LinearLayout lViewDetail = (LinearLayout) dialog
+						activity, position, dialog));
+				lDelete.setOnClickListener(new DeleteDialogAction(activity,
+						position, dialog));
+				LinearLayout lViewDetail = dialog
 						.findViewById(R.id.dialog_view_detail);
 				lViewDetail.setOnClickListener(new ShowDetailsListener(
-						activity, dialog, pos));
+						activity, dialog, position));
 
-				LinearLayout lPlay = (LinearLayout) dialog
+				LinearLayout lPlay = dialog
 						.findViewById(R.id.dialog_play);
 				lPlay.setOnClickListener(new PlayDialogAction(activity,
-						dialog, pos));
-				LinearLayout lShare = (LinearLayout) dialog
+						dialog, position));
+				LinearLayout lShare = dialog
 						.findViewById(R.id.dialog_share);
 				lShare.setOnClickListener(new ShareFileListener(activity,
-						pos, dialog));
-				LinearLayout lCut = (LinearLayout) dialog
+						position, dialog));
+				LinearLayout lCut = dialog
 						.findViewById(R.id.dialog_cut);
 				lCut.setOnClickListener(new CutDialogAction(activity,
 						dialog));
@@ -97,7 +87,7 @@ final class ListItemClickListener implements View.OnClickListener {
 			}
 
 		}
-		((ListFileActivity) adapter.activity).panelView.setVisibility(View.GONE);
+		ListFileActivity.getSortLayout((ListFileActivity) adapter.activity).setVisibility(View.GONE);
 	}
 
 }

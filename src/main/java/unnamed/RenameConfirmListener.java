@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -49,7 +50,6 @@ public final class RenameConfirmListener implements View.OnClickListener {
 					R.string.error_file_was_not_be_rename);
 			ListFileActivity.showError(activity, errorMessage);
 		} else {
-			int curPosition = this.activity.fileAdapter.selectedIndex;
 			String newFile = this.folderPath + newname + this.extension;
 			// Reload and sort must come before indexOfPath, because the scroll position is the
 			// index in the sorted list.
@@ -67,7 +67,7 @@ public final class RenameConfirmListener implements View.OnClickListener {
 					FileListAdapter.indexOfPath(newFile));
 		}
 		((InputMethodManager) activity
-				.getSystemService("input_method"))
+				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
 		// The keyboard is hidden in both outcomes before the dialog is dismissed.
 		this.dialog.dismiss();

@@ -23,10 +23,10 @@ public final class ShareFileListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		try {
 			// create the send intent
-			Intent shareIntent = new Intent("android.intent.action.SEND");
-			shareIntent.putExtra("android.intent.extra.EMAIL",
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.putExtra(Intent.EXTRA_EMAIL,
 					new String[] { "" });
-			shareIntent.putExtra("android.intent.extra.STREAM", Uri
+			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
 					.parse(new StringBuilder(
 							"file://")
 							.append(this.activity.fileAdapter

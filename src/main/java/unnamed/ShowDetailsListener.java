@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.misoundrecorder.UtilsFun;
@@ -33,9 +35,9 @@ public final class ShowDetailsListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		Dialog showDetailDialog = new Dialog(
 				this.activity.context);
-		showDetailDialog.requestWindowFeature(1);
+		showDetailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		showDetailDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
+				new ColorDrawable(Color.TRANSPARENT));
 		showDetailDialog.setContentView(R.layout.dialog_detail);
 		File file = new File(this.activity.selectedPath);
 		((TextView) showDetailDialog
@@ -56,7 +58,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
 						+ createdDate);
 		String sysPath = Environment.getExternalStorageDirectory().toString();
 		String locationPrefix;
-		TextView tvLocation = (TextView) showDetailDialog
+		TextView tvLocation = showDetailDialog
 				.findViewById(R.id.note_location);
 		// A path under external storage is labelled internal storage and noteStorage gets false.
 		// Any other path is labelled SD card and gets true.
@@ -89,7 +91,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
 				.setText(this.activity.getResources()
 						.getString(R.string.file_size_string)
 						+ " " + fileSize);
-		TextView durationView = (TextView) showDetailDialog
+		TextView durationView = showDetailDialog
 				.findViewById(R.id.dialog_detail_duration);
 		// A failure reading the duration is only logged, so the dialog still opens.
 		try {

@@ -25,8 +25,7 @@ public final class SortMenuToggleListener implements View.OnClickListener {
 			String option;
 			ViewGroup.LayoutParams params = ListFileActivity.getSortLayout(activity)
 					.getLayoutParams();
-			ListFileActivity activity = this.activity;
-			String[] temp = new String[] {
+			String[] labels = new String[] {
 					activity.getString(R.string.descending),
 					activity.getString(R.string.ascending),
 					activity.getString(R.string.sort_date),
@@ -34,29 +33,27 @@ public final class SortMenuToggleListener implements View.OnClickListener {
 					activity.getString(R.string.sort_name),
 					activity.getString(R.string.sort_size) };
 			// size the sort menu to fit its longest label plus padding
-			String longest = temp[0];
-			// The longest label is chosen by character count, not drawn width. The bound 6 must
-			// match the length of temp.
-			for (int i = 0; i < 6; i++) {
-				option = temp[i];
+			String longest = labels[0];
+			// The longest label is chosen by character count, not drawn width.
+			for (int i = 0; i < labels.length; i++) {
+				option = labels[i];
 				if (longest.length() < option.length()) {
 					longest = option;
 				}
 			}
-			float padding = TypedValue.applyDimension(1, 60.0F,
+			float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F,
 					this.activity.getResources().getDisplayMetrics());
 			TextView tv = new TextView(this.activity);
-			tv.getTextSize();
 			Paint paint = new Paint();
 			paint.setTextSize(tv.getTextSize());
 			float textWidth = paint.measureText(longest, 0, longest.length());
 			// Width is the longest label measured at a default TextView's text size plus the
 			// converted padding of 60, e.g. 100 px of text and 150 px of padding give 250.
 			float totalWidth = textWidth + padding;
-			params.width = ((int) totalWidth);
+			params.width = (int) totalWidth;
 			ListFileActivity.getSortLayout(activity).setVisibility(
 					View.VISIBLE);
 		}
-		this.activity.actionIcon.setImageResource(R.drawable.ic_delete_menu);
+		this.activity.deleteIcon.setImageResource(R.drawable.ic_delete_menu);
 	}
 }

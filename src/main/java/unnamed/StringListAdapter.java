@@ -21,29 +21,28 @@ public final class StringListAdapter extends BaseAdapter {
 	
 	private ArrayList<TextItem> items;
 
-	public StringListAdapter(Context c, ArrayList<TextItem> initItems) {
+	public StringListAdapter(Context context, ArrayList<TextItem> initItems) {
 		
-		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items = initItems;
 	}
 	
 	@Override
-	public final View getView(final int p, View c, ViewGroup vg) {
+	public final View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final TextItem item = items.get(p);
-		View v = c;
+		final TextItem item = items.get(position);
 		// A recycled row is reused and only null inflates. Passing the parent with false applies
 		// its layout params without attaching the row.
-		if (v == null) {
+		if (convertView == null) {
 			
-			v = inflater.inflate(R.layout.row, vg, false);
+			convertView = inflater.inflate(R.layout.row, parent, false);
 		}
 		
-		TextView textView = (TextView) v.findViewById(R.id.rowtext);
+		TextView textView = convertView.findViewById(R.id.rowtext);
 
 		textView.setText(item.text);
 		
-		return v;
+		return convertView;
 	}
 
 	@Override
@@ -53,14 +52,14 @@ public final class StringListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int p) {
+	public final Object getItem(int position) {
 		
-		return items.get(p);
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int p) {
+	public final long getItemId(int position) {
 		
-		return p;
+		return position;
 	}
 }

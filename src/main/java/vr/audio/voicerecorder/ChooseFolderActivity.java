@@ -33,9 +33,9 @@ public class ChooseFolderActivity extends Activity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_folder);
-        pathText = (TextView) findViewById(R.id.tv_folder_path);
+        pathText = findViewById(R.id.tv_folder_path);
         adapter = new StringListAdapter(this, folders);
-        ListView listView = (ListView) findViewById(R.id.list_folder);
+        ListView listView = findViewById(R.id.list_folder);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         findViewById(R.id.btn_choose_folder).setOnClickListener(this);

@@ -48,8 +48,8 @@ public class ListFileActivity extends Activity {
 	public FileListAdapter fileAdapter;
 	public Context context;
 	public ProgressDialog progressDialog;
-	public ImageView actionIcon, deleteIcon;
-	public View searchLayout, clearButton, deleteBar, panelView;
+	public ImageView deleteIcon;
+	public View searchLayout, clearButton, deleteBar;
 	public TextView titleText;
 	/** selectedPath: the row the action dialog acts on; currentPath: the highlighted row. */
 	public String selectedPath, sourcePath, currentPath;
@@ -76,11 +76,11 @@ public class ListFileActivity extends Activity {
 		titleText = findViewById(R.id.list_title);
 		toolbarLayout = findViewById(R.id.list_toolbar);
 		normalButtons = findViewById(R.id.list_normal_buttons);
-		actionIcon = deleteIcon = findViewById(R.id.list_delete_icon);
+		deleteIcon = findViewById(R.id.list_delete_icon);
 		searchLayout = findViewById(R.id.list_search_layout);
 		searchInput = findViewById(R.id.list_search_input);
 		clearButton = findViewById(R.id.list_clear);
-		sortLayout = panelView = findViewById(R.id.list_sort_layout);
+		sortLayout = findViewById(R.id.list_sort_layout);
 		listView = findViewById(R.id.list_files);
 		selectionList = findViewById(R.id.list_select);
 		deleteBar = findViewById(R.id.list_delete_bar);
@@ -215,7 +215,7 @@ public class ListFileActivity extends Activity {
 		return activity.toolbarLayout;
 	}
 
-	public static View getSelectionToolbar(ListFileActivity activity) {
+	public static View getSelectionList(ListFileActivity activity) {
 		return activity.selectionList;
 	}
 

@@ -8,11 +8,11 @@ import vr.audio.voicerecorder.ListFileActivity;
 /**
  * Copies the selected recording to the SD card's folder.
  */
-final class ShareDialogAction implements View.OnClickListener {
+final class CopyToSdCardAction implements View.OnClickListener {
 	private ListFileActivity activity;
 	private Dialog dialog;
 
-	ShareDialogAction(ListFileActivity activity, Dialog dialog) {
+	CopyToSdCardAction(ListFileActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
@@ -21,6 +21,6 @@ final class ShareDialogAction implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 		activity.sourcePath = activity.selectedPath;
-		new CopyFileTask(activity, (byte) 0).execute();
+		new CopyFileTask(activity).execute();
 	}
 }
