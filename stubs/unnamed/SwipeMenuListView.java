@@ -1,5 +1,5 @@
 // Stand-in for the swipe-menu library's list view (outside code that no registry serves): a row
-// swiped to the left shows the menu that the ly creator fills, a swipe to the right hides it, and a
+// swiped to the left shows the menu that the SwipeMenuCreator fills, a swipe to the right hides it, and a
 // tap on a menu item is reported with the row's position and the item's index.
 package unnamed;
 
@@ -20,7 +20,7 @@ public class SwipeMenuListView extends ListView {
 		void onMenuItemClick(int position, int index);
 	}
 
-	private ly creator;
+	private SwipeMenuCreator creator;
 	private OnMenuItemClickListener listener;
 	private int openPosition = -1;
 	private int downPosition;
@@ -30,7 +30,7 @@ public class SwipeMenuListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setMenuCreator(ly creator) {
+	public void setMenuCreator(SwipeMenuCreator creator) {
 		this.creator = creator;
 	}
 
@@ -93,13 +93,13 @@ public class SwipeMenuListView extends ListView {
 						ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 				if (position != openPosition || creator == null)
 					return row;
-				lw menu = new lw(getContext());
-				creator.a(menu);
+				SwipeMenu menu = new SwipeMenu(getContext());
+				creator.create(menu);
 				for (int i = 0; i < menu.items.size(); i++) {
 					final int index = i;
-					lz item = menu.items.get(i);
+					SwipeMenuItem item = menu.items.get(i);
 					ImageView view = new ImageView(getContext());
-					view.setBackground(item.c);
+					view.setBackground(item.background);
 					view.setImageDrawable(item.icon);
 					view.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SwipeMenuListView extends ListView {
 								listener.onMenuItemClick(position, index);
 						}
 					});
-					row.addView(view, new LinearLayout.LayoutParams(item.f,
+					row.addView(view, new LinearLayout.LayoutParams(item.width,
 							ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 				return row;

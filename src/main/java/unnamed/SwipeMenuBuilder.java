@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import vr.audio.voicerecorder.ListFileActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
-public final class SwipeMenuBuilder implements ly {
+public final class SwipeMenuBuilder implements SwipeMenuCreator {
 	private ListFileActivity activity;
 
 	public SwipeMenuBuilder(ListFileActivity activity) {
@@ -14,27 +14,27 @@ public final class SwipeMenuBuilder implements ly {
 	}
 
 	/**
-	 * Items reach menu.a in this order, the btn_edit item first and the btn_del item second. Only
-	 * the first sets e and d.
+	 * Items reach menu.addMenuItem in this order, the btn_edit item first and the btn_del item
+	 * second. Only the first sets titleSize and titleColor.
 	 */
 	@Override
-	public final void a(lw menu) {
-		lz renameItem = new lz(
+	public final void create(SwipeMenu menu) {
+		SwipeMenuItem renameItem = new SwipeMenuItem(
 				this.activity.getApplicationContext());
-		renameItem.c = new ColorDrawable(
+		renameItem.background = new ColorDrawable(
 				Color.parseColor("#007aff"));
-		renameItem.f = ListFileActivity.dpToPx(activity, 90);
-		renameItem.a(R.drawable.btn_edit);
-		renameItem.e = 18;
-		renameItem.d = -1;
-		menu.a(renameItem);
+		renameItem.width = ListFileActivity.dpToPx(activity, 90);
+		renameItem.setIcon(R.drawable.btn_edit);
+		renameItem.titleSize = 18;
+		renameItem.titleColor = Color.WHITE;
+		menu.addMenuItem(renameItem);
 
-		lz deleteItem = new lz(
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				this.activity.getApplicationContext());
-		deleteItem.c = new ColorDrawable(
+		deleteItem.background = new ColorDrawable(
 				Color.parseColor("#ff0000"));
-		deleteItem.f = ListFileActivity.dpToPx(activity, 90);
-		deleteItem.a(R.drawable.btn_del);
-		menu.a(deleteItem);
+		deleteItem.width = ListFileActivity.dpToPx(activity, 90);
+		deleteItem.setIcon(R.drawable.btn_del);
+		menu.addMenuItem(deleteItem);
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the swipe-menu library's menu creator (outside code that no registry serves).
 package unnamed;
 
-public interface ly {
-	void a(lw menu);
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
 }

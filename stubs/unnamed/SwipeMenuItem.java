@@ -4,24 +4,20 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public class lz {
+public class SwipeMenuItem {
 	private final Context context;
 	Drawable icon;
-	/** Background. */
-	public Drawable c;
-	/** Title colour. */
-	public int d;
-	/** Title size. */
-	public int e;
-	/** Width in pixels. */
-	public int f;
+	public Drawable background;
+	public int titleColor;
+	public int titleSize;
+	/** In pixels. */
+	public int width;
 
-	public lz(Context context) {
+	public SwipeMenuItem(Context context) {
 		this.context = context;
 	}
 
-	/** Sets the icon. */
-	public void a(int resId) {
+	public void setIcon(int resId) {
 		icon = context.getDrawable(resId);
 	}
 }
