@@ -24,17 +24,17 @@ public final class FeedbackClickListener implements View.OnClickListener{
 	
 		// ACTION_SENDTO with a mailto URI offers only apps that handle mailto. The subject comes
 		// from title_mail and the body is empty.
-		Intent whatever = new Intent(android.content.Intent.ACTION_SENDTO);
-	    whatever.setData(Uri.parse("mailto:feedback@app.example"));
-	    whatever.putExtra(Intent.EXTRA_SUBJECT,
+		Intent intent = new Intent(Intent.ACTION_SENDTO);
+	    intent.setData(Uri.parse("mailto:feedback@app.example"));
+	    intent.putExtra(Intent.EXTRA_SUBJECT,
 	    		settingActivity.getResources().getString(R.string.title_mail));
-	    whatever.putExtra(Intent.EXTRA_TEXT, "");
+	    intent.putExtra(Intent.EXTRA_TEXT, "");
 	    
 	    try {
 	    	
 	    	// With no matching app, ActivityNotFoundException is swallowed and the tap does
 	    	// nothing.
-	    	settingActivity.startActivity(Intent.createChooser(whatever, settingActivity.getResources().getString(R.string.rate_dislike)));
+	    	settingActivity.startActivity(Intent.createChooser(intent, settingActivity.getResources().getString(R.string.rate_dislike)));
 	    } catch (ActivityNotFoundException e) {
 	    }		
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public final class HomeExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
-        return (long)childPosition;
+        return childPosition;
     }
 
     /**
@@ -37,10 +38,10 @@ public final class HomeExpandableAdapter extends BaseExpandableListAdapter {
      * group indicator. convertView is not reused.
      */
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Home.CustExpListview itemCust = new Home.CustExpListview(this.home, this.home);
-        itemCust.setAdapter(new HomeChildAdapter(home));
-        itemCust.setGroupIndicator(null);
-        return itemCust;
+        Home.CustExpListview nestedList = new Home.CustExpListview(this.home, this.home);
+        nestedList.setAdapter(new HomeChildAdapter(home));
+        nestedList.setGroupIndicator(null);
+        return nestedList;
     }
 
     public final int getChildrenCount(int groupPosition) {
@@ -56,22 +57,20 @@ public final class HomeExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public final long getGroupId(int groupPosition) {
-        return (long)groupPosition;
+        return groupPosition;
     }
 
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String headerTitle = String.valueOf(this.getGroup(groupPosition));
         if(convertView == null) {
-            // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. A null parent means the root's
-            // layout params from XML are dropped.
-            LayoutInflater lblListHeader = (LayoutInflater)this.home.getSystemService("layout_inflater");
-            convertView = lblListHeader.inflate(R.layout.list_group, (ViewGroup)null);
+            // A null parent means the root's layout params from XML are dropped.
+            LayoutInflater inflater = (LayoutInflater)this.home.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.list_group, null);
         }
 
-        TextView lblListHeader1 = (TextView)convertView.findViewById(R.id.lblListHeader);
-        // Style 1 is Typeface.BOLD on the default typeface.
-        lblListHeader1.setTypeface(null, 1);
-        lblListHeader1.setText(headerTitle);
+        TextView headerView = convertView.findViewById(R.id.lblListHeader);
+        headerView.setTypeface(null, Typeface.BOLD);
+        headerView.setText(headerTitle);
         return convertView;
     }
 

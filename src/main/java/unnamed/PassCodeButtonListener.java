@@ -72,7 +72,7 @@ public final class PassCodeButtonListener implements View.OnClickListener {
 			if (EditPassCodeActivity.checkPin(
 					activity,
 					EditPassCodeActivity.getSavedPin(activity),
-					EditPassCodeActivity.getEnteredPin(activity))) {
+					EditPassCodeActivity.getOldPin(activity))) {
 				this.activity.action = "passcode_action_create_new";
 				EditPassCodeActivity.getPinView(activity).setPassword(null);
 				EditPassCodeActivity.resetPinView(activity);
@@ -93,7 +93,7 @@ public final class PassCodeButtonListener implements View.OnClickListener {
 			if (EditPassCodeActivity.checkPin(
 					activity,
 					EditPassCodeActivity.getSavedPin(activity),
-					EditPassCodeActivity.getEnteredPin(activity))) {
+					EditPassCodeActivity.getOldPin(activity))) {
 				EditPassCodeActivity.removePin(activity);
 				this.activity.finish();
 			} else {

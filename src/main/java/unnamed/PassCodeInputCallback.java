@@ -6,20 +6,12 @@ import vr.audio.voicerecorderpro.ge.R;
 public final class PassCodeInputCallback implements PinInputCallback {
 	private EditPassCodeActivity activity;
 
-	private PassCodeInputCallback(EditPassCodeActivity activity) {
+	public PassCodeInputCallback(EditPassCodeActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	public PassCodeInputCallback(EditPassCodeActivity activity, byte b) {
-		this(activity);
 	}
 
 	@Override
 	public final void onPinStarted() {
-		System.nanoTime();
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public final class SendMailClickListener implements View.OnClickListener {
      * ActivityNotFoundException is caught and the click does nothing.
      */
     public final void onClick(View v) {
-        Intent emailIntent = new Intent("android.intent.action.SENDTO");
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:contact@app-support.example"));
-        emailIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.title_mail));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.title_mail));
 
         try {
             this.activity.startActivity(Intent.createChooser(emailIntent, this.activity.getResources().getString(R.string.rate_dislike)));

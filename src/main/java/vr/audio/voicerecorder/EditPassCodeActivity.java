@@ -33,11 +33,11 @@ public class EditPassCodeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_passcode);
         action = getIntent().getAction() == null ? "" : getIntent().getAction();
-        titleView = (TextView) findViewById(R.id.tv_passcode_title);
-        messageView = (TextView) findViewById(R.id.tv_passcode_message);
-        dotsView = (TextView) findViewById(R.id.tv_passcode_dots);
-        pinView = (PinInputView) findViewById(R.id.pin_view);
-        pinView.setCallback(new PassCodeInputCallback(this, (byte) 0));
+        titleView = findViewById(R.id.tv_passcode_title);
+        messageView = findViewById(R.id.tv_passcode_message);
+        dotsView = findViewById(R.id.tv_passcode_dots);
+        pinView = findViewById(R.id.pin_view);
+        pinView.setCallback(new PassCodeInputCallback(this));
         titleView.setText(action.equals("passcode_action_destroy") ? R.string.done : R.string.next);
         titleView.setOnClickListener(new PassCodeButtonListener(this));
         updateHint(this);
@@ -105,7 +105,7 @@ public class EditPassCodeActivity extends Activity {
         return activity.confirmPin;
     }
 
-    public static String getEnteredPin(EditPassCodeActivity activity) {
+    public static String getOldPin(EditPassCodeActivity activity) {
         return activity.oldPin;
     }
 

@@ -28,7 +28,7 @@ public class InfoActivity extends Activity {
         for (int i = 0; i < questions.length; i++) {
             answersOf.put(questions[i], Collections.singletonList(answers[i]));
         }
-        ExpandableListView help = (ExpandableListView) findViewById(R.id.info_help_list);
+        ExpandableListView help = findViewById(R.id.info_help_list);
         help.setAdapter(new GroupedListAdapter(this, Arrays.asList(questions), answersOf));
     }
 }
