@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.widget.RadioGroup;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
@@ -15,16 +16,15 @@ public final class ChannelCheckedListener implements RadioGroup.OnCheckedChangeL
     }
 
     /**
-     * 16 and 12 are AudioFormat.CHANNEL_IN_MONO and CHANNEL_IN_STEREO. The quality summary
-     * refreshes for any checked id.
+     * The quality summary refreshes for any checked id.
      */
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if(checkedId == R.id.rad_button_chanel_mono) {
-            SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContext(activity), 16);
+            SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContext(activity), AudioFormat.CHANNEL_IN_MONO);
         }
 
         if(checkedId == R.id.rad_button_chanel_stereo) {
-            SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContext(activity), 12);
+            SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContext(activity), AudioFormat.CHANNEL_IN_STEREO);
         }
 
         MainActivity.refreshQualityLabels(activity);

@@ -16,11 +16,11 @@ public final class GainModeCheckedListener implements RadioGroup.OnCheckedChange
 
     /**
      * Auto greys out the manual controls and forces dBGain to 0. Manual re-enables them and
-     * restores the last manual value from dBGainHandler. Any other id changes nothing.
+     * restores the last manual value from manualDbGain. Any other id changes nothing.
      */
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if(checkedId == R.id.rad_button_auto) {
-            RecorderService.isHandler = false;
+            RecorderService.isManualGain = false;
             MicroAudjustActivity.getGainLabel(activity).setAlpha(0.5F);
             MicroAudjustActivity.getGainValueText(activity).setAlpha(0.5F);
             MicroAudjustActivity.getAutoLabel(activity).setAlpha(1.0F);
@@ -29,12 +29,12 @@ public final class GainModeCheckedListener implements RadioGroup.OnCheckedChange
         }
 
         if(checkedId == R.id.rad_button_handle) {
-            RecorderService.isHandler = true;
+            RecorderService.isManualGain = true;
             MicroAudjustActivity.getGainLabel(activity).setAlpha(1.0F);
             MicroAudjustActivity.getGainValueText(activity).setAlpha(1.0F);
             MicroAudjustActivity.getAutoLabel(activity).setAlpha(0.5F);
             MicroAudjustActivity.getGainSeekBar(activity).setEnabled(true);
-            RecorderService.dBGain = RecorderService.dBGainHandler;
+            RecorderService.dBGain = RecorderService.manualDbGain;
         }
     }
 }

@@ -16,9 +16,9 @@ public final class InfoDialogClickListener implements View.OnClickListener{
 	
 	private MainActivity activity;
 
-	public InfoDialogClickListener(MainActivity activityT) {
+	public InfoDialogClickListener(MainActivity activity) {
 		
-		activity = activityT;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ public final class InfoDialogClickListener implements View.OnClickListener{
 		
 		TextView quality = (TextView) dialog.findViewById(R.id.txt_quality);
 		quality.setText(activity.getResources().getString(R.string.quality_infomation) 
-				+" "+SoundRecorderPreferenceActivity.showQuality(MainActivity.getContext(activity)));
+				+" "+SoundRecorderPreferenceActivity.getQualitySummary(MainActivity.getContext(activity)));
 		
 		TextView storage = (TextView) dialog.findViewById(R.id.txt_storage_remain);
 		TextView timeRemain = (TextView) dialog.findViewById(R.id.txt_time_remain);

@@ -16,9 +16,9 @@ public final class PauseRecordClickListener implements View.OnClickListener {
 	
 	private MainActivity activity;
 	
-	public PauseRecordClickListener(MainActivity activityT) {
+	public PauseRecordClickListener(MainActivity activity) {
 		
-		activity = activityT;
+		this.activity = activity;
 	}
 	
 	

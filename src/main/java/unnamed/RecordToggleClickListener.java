@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.android.misoundrecorder.RecorderService;
 
-import java.util.Timer;
-
 import vr.audio.voicerecorder.MainActivity;
 import vr.audio.voicerecorderpro.ge.R;
 
@@ -42,14 +40,6 @@ public final class RecordToggleClickListener implements View.OnClickListener {
             // The pause button is disabled before stopping. After stopRecording the timer resets
             // and the state returns to STATE_START.
             MainActivity.stopRecording(activity);
-            try {
-                Timer timer = null;
-                if(timer != null) {
-                    timer.cancel();
-                }
-            } catch (Exception e) {
-            }
-
             MainActivity.getRecordingTimer(activity).reset();
             RecorderService.STATE_RECORDING = RecorderService.STATE_START;
             MainActivity.getRecordingTimer(activity).running = false;

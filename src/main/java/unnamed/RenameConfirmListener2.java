@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -28,20 +29,20 @@ public final class RenameConfirmListener2 implements View.OnClickListener {
 
     /**
      * Hides the keyboard, cuts leading spaces and checks the name. A name rejected by
-     * stringToArrayChar only gets a toast.
+     * hasInvalidFileNameChar only gets a toast.
      */
     public final void onClick(View v) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
         String filePathRe = this.oldPath;
         String nName = UtilsFun.cutSpaceCharFirst(this.nameInput.getText().toString());
-        if(UtilsFun.stringToArrayChar(nName)) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_rename), 0).show();
+        if(UtilsFun.hasInvalidFileNameChar(nName)) {
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
         } else {
             String extend = "/" + nName + this.extension;
             // Matches only if oldPath is in the same "/" + name + extension form. A match counts
             // as saved unchanged and just closes the dialog.
             if(extend.equals(filePathRe)) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.file) + " " + filePathRe + " " + this.activity.getString(R.string.file_was_saved), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.file) + " " + filePathRe + " " + this.activity.getString(R.string.file_was_saved), Toast.LENGTH_SHORT).show();
                 this.activity.renameDialog.dismiss();
             } else {
                 File f = new File(MainActivity.getSavePath(this.activity)+ extend);
@@ -61,11 +62,10 @@ public final class RenameConfirmListener2 implements View.OnClickListener {
                     String message = MainActivity.getContext(this.activity).getString(R.string.cannot_rename);
                     MainActivity.showAlertDialog(this.activity, title, message);
                 } else {
-                    int key = IntentKeys.key;
                     // The service's current path moves to the new name, so later getFilePath calls
                     // return it.
                     RecorderService.setFilePath(MainActivity.getSavePath(this.activity) + extend);
-                    MainActivity.refreshList(this.activity, key);
+                    MainActivity.refreshList(this.activity, IntentKeys.key);
                 }
 
                 this.activity.renameDialog.dismiss();

@@ -21,7 +21,7 @@ public final class TimeFormatter {
     /**
      * The file's path as a file URI, which MediaPlayer.create opens.
      */
-    public static String toDisplayPath(Context context, String path) {
+    public static String toFileUri(Context context, String path) {
         return Uri.fromFile(new File(path)).toString();
     }
 }

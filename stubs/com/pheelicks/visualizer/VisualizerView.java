@@ -23,21 +23,18 @@ public class VisualizerView extends View {
         super(context, attrs);
     }
 
-    /**
-     * Removes every renderer.
-     */
-    public void a() {
+    public void clearRenderers() {
         renderers.clear();
     }
 
-    public void a(Renderer renderer) {
+    public void addRenderer(Renderer renderer) {
         renderers.add(renderer);
     }
 
     /**
      * Takes new bytes to draw, unless paused.
      */
-    public void a(byte[] bytes) {
+    public void updateVisualizer(byte[] bytes) {
         if (!paused) {
             this.bytes = bytes;
             invalidate();

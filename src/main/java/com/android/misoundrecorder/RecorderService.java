@@ -24,17 +24,17 @@ public class RecorderService extends Service {
      * Seconds recorded so far.
      */
     public static int count = 0;
-    public static final Handler h = new Handler(Looper.getMainLooper());
+    public static final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Milliseconds between the state checks that scheduleUpdate posts.
      */
     public static int delay = 1000;
     /**
-     * Gain in dB that the recorder applies; dBGainHandler keeps the manual value.
+     * Gain in dB that the recorder applies; manualDbGain keeps the manual value.
      */
     public static int dBGain = 0;
-    public static int dBGainHandler = 0;
-    public static boolean isHandler = false;
+    public static int manualDbGain = 0;
+    public static boolean isManualGain = false;
     public static String pathExtSDCard = null;
     public static String pathLocationTemp = "";
     public static String storageMemory = "";
@@ -60,7 +60,7 @@ public class RecorderService extends Service {
     }
 
     public static void stopCheckTimerService() {
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RemainingTimeCalculator {
     /**
      * Bytes still free for the recording; throws when the storage cannot be measured.
      */
-    public long timeRemaining() {
+    public long bytesRemaining() {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long free = fs.getAvailableBytes();
         if (fileSizeLimitFile != null && maxFileSize > 0) {

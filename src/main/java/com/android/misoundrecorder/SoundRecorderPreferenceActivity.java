@@ -34,7 +34,7 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static int getMode(Context context) {
+    public static int getChannelConfig(Context context) {
         return prefs(context).getInt(KEY_CHANEL, AudioFormat.CHANNEL_IN_MONO);
     }
 
@@ -42,7 +42,7 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
         prefs(context).edit().putInt(KEY_CHANEL, channelConfig).apply();
     }
 
-    public static int kGetSampleRate(Context context) {
+    public static int getSampleRate(Context context) {
         return prefs(context).getInt(KEY_SAMPLE_RATE, 44100);
     }
 
@@ -121,9 +121,9 @@ public class SoundRecorderPreferenceActivity extends PreferenceActivity {
     /**
      * e.g. "MP3 128 kbps, 44100 Hz, Mono".
      */
-    public static String showQuality(Context context) {
-        String channels = getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
+    public static String getQualitySummary(Context context) {
+        String channels = getChannelConfig(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
         String format = getIsOgg(context) ? "OGG" : "MP3 " + getBitrate(context) + " kbps";
-        return format + ", " + kGetSampleRate(context) + " Hz, " + channels;
+        return format + ", " + getSampleRate(context) + " Hz, " + channels;
     }
 }

@@ -80,7 +80,7 @@ public class UtilsFun {
     /**
      * True when the name holds a character that a file name cannot have.
      */
-    public static boolean stringToArrayChar(String name) {
+    public static boolean hasInvalidFileNameChar(String name) {
         for (char c : name.toCharArray()) {
             if ("/\\:*?\"<>|".indexOf(c) >= 0) {
                 return true;
@@ -111,7 +111,7 @@ public class UtilsFun {
             dialog.dismiss();
         }
         newName = cutSpaceCharFirst(newName);
-        if (newName.isEmpty() || stringToArrayChar(newName)) {
+        if (newName.isEmpty() || hasInvalidFileNameChar(newName)) {
             return false;
         }
         File to = new File(folder, newName.endsWith(extension) ? newName : newName + extension);

@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -217,7 +216,6 @@ public class MainActivity extends Activity
         // SD card is the target.
         RecorderService.pathLocationTemp = savePath;
         fileListPrefs = getSharedPreferences("list_file_recorder", Activity.MODE_PRIVATE);
-        SharedPreferences.Editor editor = fileListPrefs.edit();
         storageInfoLabel = getString(vr.audio.voicerecorderpro.ge.R.string.storage_infomation);
         // remaining time calculator
         remainingTimeCalculator = new RemainingTimeCalculator();
@@ -232,7 +230,7 @@ public class MainActivity extends Activity
         // when its path is known. bitrate is still 0 at this point.
         if (!RecorderService.isCantCalFreeSpace) {
             try {
-                long avaiableSpace = remainingTimeCalculator.timeRemaining();
+                long avaiableSpace = remainingTimeCalculator.bytesRemaining();
                 RecorderService.storageMemory = UtilsFun.readableFileSize(avaiableSpace);
                 RecorderService.storageTime = UtilsFun.caculateRemain(context, avaiableSpace, bitrate);
                 long totalMemory = UtilsFun.getTotalInternalMemorySize(storageDirectory);
@@ -313,10 +311,10 @@ public class MainActivity extends Activity
 
         bottomView = findViewById(vr.audio.voicerecorderpro.ge.R.id.view_bottom_main);
 
-        int leftRightPadding = (int) getResources().getDimension(vr.audio.voicerecorderpro.ge.R.dimen.margin_view_bottom);
+        int bottomViewMargin = (int) getResources().getDimension(vr.audio.voicerecorderpro.ge.R.dimen.margin_view_bottom);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilsFun.heightViewBottomMain);
         // The top margin is one seventh of the bar height, e.g. 320 / 7 = 45 px.
-        params.setMargins(leftRightPadding, UtilsFun.heightViewBottomMain / 7, leftRightPadding, leftRightPadding);
+        params.setMargins(bottomViewMargin, UtilsFun.heightViewBottomMain / 7, bottomViewMargin, bottomViewMargin);
         bottomView.setLayoutParams(params);
 
         qualityLayout = (LinearLayout) findViewById(vr.audio.voicerecorderpro.ge.R.id.layout_rec_quality);
@@ -464,7 +462,6 @@ public class MainActivity extends Activity
         btnOK.setText(textOK);
         btnCancel.setText(textCancel);
 
-        int lengthOfFileList = refer.fileListPrefs.getInt("lenght_list", 0);
         final EditText edtName = (EditText) refer.renameDialog.findViewById(vr.audio.voicerecorderpro.ge.R.id.edt_file_name);
         // savePath is quoted, so characters such as '.' or '(' in the path match only themselves.
         filePath = filePath.replaceFirst(java.util.regex.Pattern.quote(refer.savePath), "");
@@ -538,7 +535,6 @@ public class MainActivity extends Activity
                 mainActivity.createAlertDialog(errorTitle, errorMessage);
                 return;
             }
-            long length = file.length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -548,7 +544,7 @@ public class MainActivity extends Activity
     }
     public static void scheduleUpdate(MainActivity mainActivity) {
         // Runs StateUpdateRunnable once after RecorderService.delay.
-        RecorderService.h.postDelayed(new StateUpdateRunnable(mainActivity), RecorderService.delay);
+        RecorderService.handler.postDelayed(new StateUpdateRunnable(mainActivity), RecorderService.delay);
     }
     public static Context getContext(MainActivity mainActivity) {
         return mainActivity.context;
@@ -599,7 +595,7 @@ public class MainActivity extends Activity
         // Boxes are checked before the listeners are attached, so preselecting does not fire them.
         // A channel mode other than mono or stereo leaves no box checked.
         RadioGroup radioGroupChanel = (RadioGroup) dialog.findViewById(vr.audio.voicerecorderpro.ge.R.id.rad_group_chanel);
-        int channelConfig = SoundRecorderPreferenceActivity.getMode(refer);
+        int channelConfig = SoundRecorderPreferenceActivity.getChannelConfig(refer);
         if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
             radioGroupChanel.check(vr.audio.voicerecorderpro.ge.R.id.rad_button_chanel_mono);
         } else {
@@ -609,7 +605,7 @@ public class MainActivity extends Activity
         }
         radioGroupChanel.setOnCheckedChangeListener(new ChannelCheckedListener(refer));
         RadioGroup radioGroupFrameRate = (RadioGroup) dialog.findViewById(vr.audio.voicerecorderpro.ge.R.id.rad_group_frame_rate);
-        int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(refer.context);
+        int sampleRate = SoundRecorderPreferenceActivity.getSampleRate(refer.context);
         if (sampleRate == 11025) {
             radioGroupFrameRate.check(vr.audio.voicerecorderpro.ge.R.id.rad_button_frame_rate_11kHz);
         } else {
@@ -664,8 +660,8 @@ public class MainActivity extends Activity
 
             int hasRecordAudio = PermissionUtil.check(activity, Manifest.permission.RECORD_AUDIO);
             int hasPhoneState = PermissionUtil.check(activity, Manifest.permission.READ_PHONE_STATE);
-            boolean useAudioRecorder = hasWriteExternal != PackageManager.PERMISSION_GRANTED || hasRecordAudio != PackageManager.PERMISSION_GRANTED || hasPhoneState != PackageManager.PERMISSION_GRANTED;
-            if (useAudioRecorder) {
+            boolean missingPermission = hasWriteExternal != PackageManager.PERMISSION_GRANTED || hasRecordAudio != PackageManager.PERMISSION_GRANTED || hasPhoneState != PackageManager.PERMISSION_GRANTED;
+            if (missingPermission) {
                 PermissionUtil.request(activity, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -685,7 +681,7 @@ public class MainActivity extends Activity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch(requestCode) {
             case 2369 :
-                boolean noContact = false;
+                boolean deniedForever = false;
                 for (int index = 0; index < permissions.length; index++) {
                     String permission = permissions[index];
                     // A denial with no rationale to show means the user chose not to be asked
@@ -694,12 +690,12 @@ public class MainActivity extends Activity
                     if(grantResults[index] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permission)) {
                         prefsEditor.putInt(deniedKey, PackageManager.PERMISSION_DENIED);
                         prefsEditor.commit();
-                        noContact = true;
+                        deniedForever = true;
                     }
                 }
                 // Any missing permission shows the retry dialog. Recording starts only when all
                 // three are held.
-                if(noContact || !hasAllPermissions()) {
+                if(deniedForever || !hasAllPermissions()) {
                     new AlertDialog.Builder(context)
                             .setTitle(getString(vr.audio.voicerecorderpro.ge.R.string.allow_recorder_title))
                             .setMessage(getString(vr.audio.voicerecorderpro.ge.R.string.allow_recorder))
@@ -753,8 +749,8 @@ public class MainActivity extends Activity
             int hasWriteExternal = PermissionUtil.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasRecordAudio = PermissionUtil.check(activity, Manifest.permission.RECORD_AUDIO);
             int hasPhoneState = PermissionUtil.check(activity, Manifest.permission.READ_PHONE_STATE);
-            boolean useAudioRecorder = hasWriteExternal != PackageManager.PERMISSION_GRANTED || hasRecordAudio != PackageManager.PERMISSION_GRANTED || hasPhoneState != PackageManager.PERMISSION_GRANTED;
-            if (useAudioRecorder) {
+            boolean missingPermission = hasWriteExternal != PackageManager.PERMISSION_GRANTED || hasRecordAudio != PackageManager.PERMISSION_GRANTED || hasPhoneState != PackageManager.PERMISSION_GRANTED;
+            if (missingPermission) {
                 granted = false;
             }
         }
@@ -820,11 +816,11 @@ public class MainActivity extends Activity
         // bitrate stays 0 until this line runs, so remaining-time figures computed before any
         // recording use 0.
         bitrate = SoundRecorderPreferenceActivity.getBitrate(this);
-        boolean isCalFreeSpace = true;
-        // If free space cannot be measured, isCalFreeSpace stays true and recording is still
+        boolean hasFreeSpace = true;
+        // If free space cannot be measured, hasFreeSpace stays true and recording is still
         // allowed. The remaining-space display is hidden.
         try {
-            isCalFreeSpace = remainingTimeCalculator.diskSpaceAvailable(context);
+            hasFreeSpace = remainingTimeCalculator.diskSpaceAvailable(context);
         } catch (Exception e) {
             RecorderService.isCantCalFreeSpace = true;
             hideRemainLayout();
@@ -837,7 +833,7 @@ public class MainActivity extends Activity
             createAlertDialog(warningTitle, sdCardWarning);
             return false;
         } else {
-            if (!isCalFreeSpace) {
+            if (!hasFreeSpace) {
                 String storageFullWarning = this.getResources().getString(vr.audio.voicerecorderpro.ge.R.string.storage_is_full);
                 String warningTitle = context.getString(vr.audio.voicerecorderpro.ge.R.string.title_warning);
                 createAlertDialog(warningTitle, storageFullWarning);
@@ -869,16 +865,15 @@ public class MainActivity extends Activity
                 String warningTitle = context.getString(vr.audio.voicerecorderpro.ge.R.string.title_warning);
                 createAlertDialog(warningTitle, createDirWarning);
             }
-            String qualityName = recordTimestamp;
             String extension = ".mp3";
-            int channelConfig = SoundRecorderPreferenceActivity.getMode(this);
-            int kSampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(this);
+            int channelConfig = SoundRecorderPreferenceActivity.getChannelConfig(this);
+            int sampleRate = SoundRecorderPreferenceActivity.getSampleRate(this);
             int encodingBitrate = SoundRecorderPreferenceActivity.getBitrate(this);
             int qualityLevel = SoundRecorderPreferenceActivity.getQuality(this);
             float outputScale = SoundRecorderPreferenceActivity.getScale(this);
             boolean outputOgg = SoundRecorderPreferenceActivity.getIsOgg(this);
             Log.d("channelConfig", "" + channelConfig);
-            Log.d("sampleRate", "" + kSampleRate);
+            Log.d("sampleRate", "" + sampleRate);
             Log.d("bitrate", "" + encodingBitrate);
             Log.d("quality", "" + qualityLevel);
             Log.d("scale", "" + outputScale);
@@ -893,10 +888,10 @@ public class MainActivity extends Activity
             // The calculator is reset and given the new rate before starting, so its estimate
             // matches this recording.
             remainingTimeCalculator.reset();
-            remainingTimeCalculator.setBitRate(encodingBitrate, kSampleRate);
-            boolean result = this.recorder.startRecording(qualityName, extension, maxFileSize, channelConfig, kSampleRate, encodingBitrate, qualityLevel, outputScale, outputOgg);
+            remainingTimeCalculator.setBitRate(encodingBitrate, sampleRate);
+            boolean result = this.recorder.startRecording(recordTimestamp, extension, maxFileSize, channelConfig, sampleRate, encodingBitrate, qualityLevel, outputScale, outputOgg);
             if (result) {
-                this.samplePath = TimeFormatter.toDisplayPath(this, this.recorder.sampleFile().getAbsolutePath());
+                this.samplePath = TimeFormatter.toFileUri(this, this.recorder.sampleFile().getAbsolutePath());
             }
             // -1 means no size limit. Only a real limit is passed to the calculator.
             if (maxFileSize != -1) {
@@ -963,7 +958,7 @@ public class MainActivity extends Activity
                 }
             } else {
                 try {
-                    memoryLeftByte = remainingTimeCalculator.timeRemaining();
+                    memoryLeftByte = remainingTimeCalculator.bytesRemaining();
                     RecorderService.storageMemory = UtilsFun.readableFileSize(memoryLeftByte);
                     RecorderService.storageTime = UtilsFun.caculateRemain(context, memoryLeftByte, bitrate);
                     String storageData = storageInfoLabel + " " + RecorderService.storageMemory + RecorderService.storageTime;
@@ -982,7 +977,7 @@ public class MainActivity extends Activity
      * Unknown channel modes keep "Mono" and unknown sample rates keep "44 kHz".
      */
     private void updateQualityLabels() {
-        int channelConfig = SoundRecorderPreferenceActivity.getMode(this.context);
+        int channelConfig = SoundRecorderPreferenceActivity.getChannelConfig(this.context);
         String channelName = "Mono";
         String sampleRateName = "44 kHz";
         //channel
@@ -993,7 +988,7 @@ public class MainActivity extends Activity
                 channelName = "Stereo";
             }
         }
-        int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(this.context);
+        int sampleRate = SoundRecorderPreferenceActivity.getSampleRate(this.context);
         if (sampleRate == 11025) {
             sampleRateName = "11 kHz";
         } else {
@@ -1033,8 +1028,7 @@ public class MainActivity extends Activity
     private static long getFileLength() {
         String recordingPath = RecorderService.getFilePath();
         File file = new File(recordingPath);
-        long length = file.length();
-        return length;
+        return file.length();
     }
 
     /**
@@ -1092,17 +1086,13 @@ public class MainActivity extends Activity
      * A new renderer is made on each call. An exception while passing the bytes is logged so the
      * caller continues.
      */
-    public final void drawWaveform(byte[] mBytes) {
-        visualizer.a();
-        visualizer.a();
-        Paint paint = new Paint();
-        paint.setStrokeWidth(50f);
-        paint.setAntiAlias(true);
-        paint.setColor(Color.RED);
-        WaveformRenderer mFattRenderer = new WaveformRenderer(this, 20, true);
-        visualizer.a(mFattRenderer);
+    public final void drawWaveform(byte[] bytes) {
+        visualizer.clearRenderers();
+        visualizer.clearRenderers();
+        WaveformRenderer renderer = new WaveformRenderer(this, 20, true);
+        visualizer.addRenderer(renderer);
         try {
-            visualizer.a(mBytes);
+            visualizer.updateVisualizer(bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1126,13 +1116,11 @@ public class MainActivity extends Activity
         for (int i = 0; i < mArr.length; i++) {
             int buffer = 0;
             if (config == 1) {
-                // 16 is AudioFormat.CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT. A positive
-                // minimum buffer means the device accepts that rate.
-                buffer = AudioRecord.getMinBufferSize(mArr[i], 16, 2);
+                // A positive minimum buffer means the device accepts that rate.
+                buffer = AudioRecord.getMinBufferSize(mArr[i], AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             } else {
-                // 12 is AudioFormat.CHANNEL_IN_STEREO. Error results from getMinBufferSize are
-                // negative, so the check below drops them.
-                buffer = AudioRecord.getMinBufferSize(mArr[i], 12, 2);
+                // Error results from getMinBufferSize are negative, so the check below drops them.
+                buffer = AudioRecord.getMinBufferSize(mArr[i], AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
             }
             if (buffer > 0) {
                 int result = mArr[i];

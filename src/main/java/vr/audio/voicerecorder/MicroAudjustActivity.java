@@ -25,16 +25,16 @@ public class MicroAudjustActivity extends Activity implements SeekBar.OnSeekBarC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_micro_adjust);
-        gainLabel = (TextView) findViewById(R.id.tv_gain_label);
-        gainValueText = (TextView) findViewById(R.id.tv_gain_value);
-        autoLabel = (TextView) findViewById(R.id.tv_gain_auto);
-        gainSeekBar = (SeekBar) findViewById(R.id.seek_gain);
-        gainSeekBar.setProgress(RecorderService.dBGainHandler);
-        showGain(RecorderService.dBGainHandler);
+        gainLabel = findViewById(R.id.tv_gain_label);
+        gainValueText = findViewById(R.id.tv_gain_value);
+        autoLabel = findViewById(R.id.tv_gain_auto);
+        gainSeekBar = findViewById(R.id.seek_gain);
+        gainSeekBar.setProgress(RecorderService.manualDbGain);
+        showGain(RecorderService.manualDbGain);
         gainSeekBar.setOnSeekBarChangeListener(this);
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rad_group_gain);
+        RadioGroup radioGroup = findViewById(R.id.rad_group_gain);
         radioGroup.setOnCheckedChangeListener(new GainModeCheckedListener(this));
-        radioGroup.check(RecorderService.isHandler ? R.id.rad_button_handle : R.id.rad_button_auto);
+        radioGroup.check(RecorderService.isManualGain ? R.id.rad_button_handle : R.id.rad_button_auto);
     }
 
     private void showGain(int dB) {
@@ -43,8 +43,8 @@ public class MicroAudjustActivity extends Activity implements SeekBar.OnSeekBarC
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        RecorderService.dBGainHandler = progress;
-        if (RecorderService.isHandler) {
+        RecorderService.manualDbGain = progress;
+        if (RecorderService.isManualGain) {
             RecorderService.dBGain = progress;
         }
         showGain(progress);

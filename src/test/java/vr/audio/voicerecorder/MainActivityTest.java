@@ -192,8 +192,8 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rad_button_chanel_stereo).performClick();
         dialog.findViewById(R.id.rad_button_frame_rate_16kHz).performClick();
-        assertEquals(12, SoundRecorderPreferenceActivity.getMode(activity));
-        assertEquals(16000, SoundRecorderPreferenceActivity.kGetSampleRate(activity));
+        assertEquals(12, SoundRecorderPreferenceActivity.getChannelConfig(activity));
+        assertEquals(16000, SoundRecorderPreferenceActivity.getSampleRate(activity));
         assertEquals("Stereo 16 kHz", text(R.id.tv_chanel) + " " + text(R.id.tv_frame_rate));
         recordAndStop();
         assertArrayEquals(new int[]{2, 16000, 1}, decode(recording()));
