@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;

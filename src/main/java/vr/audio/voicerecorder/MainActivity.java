@@ -1088,7 +1088,6 @@ public class MainActivity extends Activity
      */
     public final void drawWaveform(byte[] bytes) {
         visualizer.clearRenderers();
-        visualizer.clearRenderers();
         WaveformRenderer renderer = new WaveformRenderer(this, 20, true);
         visualizer.addRenderer(renderer);
         try {
